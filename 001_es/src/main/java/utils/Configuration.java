@@ -1,0 +1,16 @@
+package utils;
+
+public class Configuration {
+
+	private final String urlHCEConnect;
+
+	public Configuration() {
+		
+		urlHCEConnect = "http://203.0.113.10:8448/hceconnect/hcews";
+	}
+
+	public String getURLHCEConnect() {
+		return urlHCEConnect;
+	}
+
+}
