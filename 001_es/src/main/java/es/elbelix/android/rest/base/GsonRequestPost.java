@@ -3,11 +3,12 @@ package es.elbelix.android.rest.base;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.privitor.citaprevia.restws.client.utils.AuthenticationHelper;
 
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.rest.util.AuthParams;
+import es.elbelix.android.rest.util.AuthenticationHelper;
 
+import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class GsonRequestPost<S, T> extends GsonAuthRequest<T> {
             contentMD5 = AuthenticationHelper.calculateMD5(json);
             // Counts characters of the string; for example, {"a":"bcde"} gives 12.
             contentLength = Integer.toString(json.length());
-        } catch (NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new AuthFailureError("Error calculando cabecera MD5 de la petición", e);
         }
 

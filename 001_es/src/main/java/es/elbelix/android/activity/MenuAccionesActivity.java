@@ -1,0 +1,20 @@
+package es.elbelix.android.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import es.elbelix.android.R;
+import es.elbelix.android.eventbus.AvisosUpdatedEvent;
+
+public class MenuAccionesActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_menu_hce);
+    }
+
+    public void onAvisosUpdatedEvent(AvisosUpdatedEvent event) {
+    }
+}
