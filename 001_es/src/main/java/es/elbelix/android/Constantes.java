@@ -21,7 +21,7 @@ public class Constantes {
 	/**
 	 * URL base para acceder al servicio REST de ElbeLix.
 	 */
-	public static final String BASE_URL = "https://www.elbelix.es/CitaRESTService/rest/";
+	public static final String BASE_URL = ConstantesInternas.BASE_URL;
 
 	/**
 	 * URL base de ElbeLix.

@@ -32,6 +32,7 @@ import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 import com.privitor.citaprevia.restws.client.beans.vacunaCovid.AutotestCovidBean;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.fragment.DatePickerFragment;
@@ -72,7 +73,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
 
     private void getDatosBDU() {
 
-        String url = "https://www.elbelix.es/CitaRESTService/rest/service/usuario" + "?cia=" + currentUser.getCia() + "&ipp=CITA_TEMP";
+        String url = ConstantesInternas.BASE_URL + ConstantesInternas.SERVICE_NAME + "/usuario" + "?cia=" + currentUser.getCia() + "&ipp=CITA_TEMP";
 
         AuthParams params = new AuthParams();
         params.setCia(currentUser.getCia());

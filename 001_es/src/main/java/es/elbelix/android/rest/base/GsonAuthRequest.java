@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.rest.util.AuthParams;
 import es.elbelix.android.rest.util.AuthenticationHelper;
@@ -78,7 +79,7 @@ public class GsonAuthRequest<T> extends GsonRequest<T> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Llamada bloqueante para obtener el token de sesión
         if (authParams != null) {
-            sessionToken = getSessionToken(Request.Method.GET, "https://www.elbelix.es/CitaRESTService/rest/service/getSessionToken" + String.format("?cia=%1$s&fnac=%2$s&nif=%3$s", authParams.getCia(), authParams.getFechaNacimiento(), authParams.getNif()),
+            sessionToken = getSessionToken(Request.Method.GET, ConstantesInternas.BASE_URL + ConstantesInternas.SERVICE_NAME + "/getSessionToken" + String.format("?cia=%1$s&fnac=%2$s&nif=%3$s", authParams.getCia(), authParams.getFechaNacimiento(), authParams.getNif()),
                     error -> Log.e("ElbeLix", "Error obteniendo token de seguridad", error));
 
             // One timestamp feeds both the Date header and the signature, so the two always match.
@@ -97,7 +98,7 @@ public class GsonAuthRequest<T> extends GsonRequest<T> {
 
             return headers;
         } else if (authDeviceParam != null) {
-            deviceSessionToken = getDeviceSessionToken(Request.Method.POST, "https://www.elbelix.es/CitaRESTService/rest/service/deviceSessionToken",
+            deviceSessionToken = getDeviceSessionToken(Request.Method.POST, ConstantesInternas.BASE_URL + ConstantesInternas.SERVICE_NAME + "/deviceSessionToken",
                     authDeviceParam, error -> Log.e("ElbeLix", "Error obteniendo token de seguridad", error));
 
             long date = Calendar.getInstance().getTime().getTime();

@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.rest.util.AuthParams;
 import es.elbelix.android.rest.util.AuthenticationHelper;
@@ -22,11 +23,11 @@ public class GsonRequestPost<S, T> extends GsonAuthRequest<T> {
 
     public GsonRequestPost(Usuario usuario, String servicePath, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // servicePath is appended directly, so it must start with "/".
-        super(Request.Method.POST, "https://www.elbelix.es/CitaRESTService/rest/service" + servicePath, AuthParams.from(usuario), clazz, listener, errorListener);
+        super(Request.Method.POST, ConstantesInternas.BASE_URL + ConstantesInternas.SERVICE_NAME + servicePath, AuthParams.from(usuario), clazz, listener, errorListener);
     }
 
     public GsonRequestPost(String uuid, String servicePath, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, "https://www.elbelix.es/CitaRESTService/rest/service" + servicePath, uuid, clazz, listener, errorListener);
+        super(Request.Method.POST, ConstantesInternas.BASE_URL + ConstantesInternas.SERVICE_NAME + servicePath, uuid, clazz, listener, errorListener);
     }
 
     @Override
