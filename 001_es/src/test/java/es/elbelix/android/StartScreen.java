@@ -2,7 +2,6 @@ package es.elbelix.android;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,17 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartScreen {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        System.out.println("Backend stand-in: " + StubBackend.fresh().baseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the start-up consent checks ask the backend; let them answer
+        StubBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         System.out.println("== " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "");
         NavigationView navigation = activity.findViewById(R.id.navigation);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
             MenuItem item = navigation.getMenu().getItem(i);
             System.out.println("drawer: " + name(item.getItemId()) + " \"" + item.getTitle() + "\"" + (item.isVisible() ? "" : " (hidden)"));
+        }
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started.getComponent().getShortClassName() + " " + started.getExtras());
         }
     }
 

@@ -1,0 +1,71 @@
+package es.elbelix.android.rest;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privitor.citaprevia.restws.client.beans.AgendaCitasBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import es.elbelix.android.StubBackend;
+import es.elbelix.android.VolleyManager;
+import es.elbelix.android.model.Usuario;
+import es.elbelix.android.rest.util.AuthenticationHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendRequestsTest {
+
+    private final AtomicReference<Object> answer = new AtomicReference<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        StubBackend.fresh();
+    }
+
+    private static Usuario maria() {
+        Usuario usuario = new Usuario();
+        usuario.setCia("AR000000001B");
+        usuario.setNif("12345678Z");
+        usuario.setFnac("15/03/1980");
+        return usuario;
+    }
+
+    private void send(com.android.volley.Request<?> request) {
+        VolleyManager.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
+        StubBackend.waitFor(() -> answer.get() != null);
+    }
+
+    @Test
+    public void appointmentsOfAPatientComeSigned() {
+        send(new AgendaCitasRequest(maria(), answer::set, answer::set));
+        AgendaCitasBean agenda = (AgendaCitasBean) answer.get();
+        assertEquals(0, agenda.getResultado());
+        assertEquals("C1", agenda.getCitas().get(0).getIdCita());
+        assertEquals("C0", agenda.getCitasPasadas().get(0).getIdCita());
+        assertEquals(3, agenda.getUsuario().getProfesionales().size());
+    }
+
+    @Test
+    public void wrongPinIsAnsweredWithTheAppsErrorCode() {
+        send(new AgendaCitasAERequest("0000", maria(), answer::set, answer::set));
+        assertEquals(-2, ((AgendaCitasBean) answer.get()).getResultado());
+    }
+
+    @Test
+    public void signatureFollowsTheCanonicalScheme() throws Exception {
+        String secret = AuthenticationHelper.getHashAuthHeader("AR000000000A", "TOKEN123", "00000000T", "01/01/1970");
+        assertEquals("998aed225089619f55ccf0341091d328", secret);
+        String body = "{\"cia\":\"AR000000000A\",\"iapp\":\"CITA_TEMP\"}";
+        assertEquals("qR4mbLrP1Q0EtFaojnKiTMjFgOGFekuwv9yz9a2F7DRFxMRZI3IG+zQuHvoAv5EaAIH2X4wd181a2fJHtrB/xw==",
+                AuthenticationHelper.getAuthHeader("AR000000000A", 1700000000000L, secret, "/service/citas", "POST",
+                        String.valueOf(body.length()), "application/json", AuthenticationHelper.calculateMD5(body)));
+        assertEquals("GSo8NWXEyyUvkqNk05pdQyHRNFaboFxWZOZ+nnmlkMsWomIHGHNrjHKHiVrpXiDvgpnx/yE9bfe7r0dwOrF9xQ==",
+                AuthenticationHelper.getAuthHeader("AR000000000A", 1700000000000L, secret, "/service/usuario", "GET",
+                        null, null, null));
+    }
+}
