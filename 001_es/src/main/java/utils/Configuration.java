@@ -6,7 +6,7 @@ public class Configuration {
 
 	public Configuration() {
 		
-		urlHCEConnect = "http://203.0.113.10:8448/hceconnect/hcews";
+		urlHCEConnect = System.getProperty("elbelix.hceUrl", "http://203.0.113.10:8448/hceconnect/hcews");
 	}
 
 	public String getURLHCEConnect() {
