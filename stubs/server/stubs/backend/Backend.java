@@ -70,6 +70,11 @@ public class Backend {
         return smsCodes.get(cia);
     }
 
+    /** The whole state, as the seed's JSON changed by the requests so far. */
+    public synchronized JsonObject state() {
+        return state;
+    }
+
     public synchronized JsonObject patient(String cia) {
         return patients.get(cia);
     }
@@ -988,7 +993,7 @@ public class Backend {
         }
     }
 
-    private static JsonObject respuesta(String resultado, String descres) {
+    static JsonObject respuesta(String resultado, String descres) {
         JsonObject r = new JsonObject();
         r.addProperty("resultado", resultado);
         if (descres != null) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's FirebaseInstanceIdService: a plain service whose onTokenRefresh is
- * called when the push token changes.
+ * called when it is started for a token change (FirebaseInstanceId.INSTANCE_ID_EVENT).
  */
 package com.google.firebase.iid;
 
@@ -11,6 +11,15 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && FirebaseInstanceId.INSTANCE_ID_EVENT.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

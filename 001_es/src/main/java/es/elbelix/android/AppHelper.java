@@ -38,10 +38,6 @@ public class AppHelper {
     private static final String NOTIFICACIONES_MEDICACION = "notifsMed";
     private static final String NOTIFICACIONES_CITAS_AE = "notifsCae";
     private static final String NOTIFICACIONES_CCR = "notifsCcr";
-    /**
-     * Only read here. setActiveNotifications never writes this key, and getActiveNotifications
-     * never includes it.
-     */
     private static final String NOTIFICACIONES_PCR = "notifsPcr";
     private static final String TOKEN_NEEDS_REFRESHING = "tokenNeedsRefreshing";
 
@@ -68,14 +64,15 @@ public class AppHelper {
     public List<String> getActiveNotifications() {
         return getActiveNotifications(PreferencesHelper.getBoolean(mContext, NOTIFICACIONES_MEDICACION),
                 PreferencesHelper.getBoolean(mContext, NOTIFICACIONES_CITAS_AE),
-                PreferencesHelper.getBoolean(mContext, NOTIFICACIONES_CCR));
+                PreferencesHelper.getBoolean(mContext, NOTIFICACIONES_CCR),
+                PreferencesHelper.getBoolean(mContext, NOTIFICACIONES_PCR));
     }
 
     /**
-     * The list order is always med, cae, ccr, and each type appears at most once. All false gives
+     * The list order is always med, cae, ccr, pcr, and each type appears at most once. All false gives
      * an empty list, which makes refreshPendingTokenOnServer send nothing.
      */
-    public List<String> getActiveNotifications(boolean notifsMed, boolean notifsCae, boolean notifsCcr) {
+    public List<String> getActiveNotifications(boolean notifsMed, boolean notifsCae, boolean notifsCcr, boolean notifsPcr) {
         List<String> notificaciones = new ArrayList<>();
         if (notifsMed) {
             notificaciones.add(ConstantesInternas.TIPO_NOTIFICACION_MEDICACION);
@@ -86,13 +83,17 @@ public class AppHelper {
         if (notifsCcr) {
             notificaciones.add(ConstantesInternas.TIPO_NOTIFICACION_CCR);
         }
+        if (notifsPcr) {
+            notificaciones.add(ConstantesInternas.TIPO_NOTIFICACION_PCR);
+        }
         return notificaciones;
     }
 
-    public void setActiveNotifications(boolean notifsMed, boolean notifsCae, boolean notifsCcr) {
+    public void setActiveNotifications(boolean notifsMed, boolean notifsCae, boolean notifsCcr, boolean notifsPcr) {
         PreferencesHelper.putBoolean(mContext, NOTIFICACIONES_MEDICACION, notifsMed);
         PreferencesHelper.putBoolean(mContext, NOTIFICACIONES_CITAS_AE, notifsCae);
         PreferencesHelper.putBoolean(mContext, NOTIFICACIONES_CCR, notifsCcr);
+        PreferencesHelper.putBoolean(mContext, NOTIFICACIONES_PCR, notifsPcr);
     }
 
     public boolean isMedNotificationsActive() {

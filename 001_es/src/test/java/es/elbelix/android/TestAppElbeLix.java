@@ -6,19 +6,27 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric's application for tests (found by its name): each test starts the app anew in the
- * same JVM, so the EventBus default that the previous start installed is cleared first.
+ * same JVM, so the process-wide singletons of the previous start (the EventBus default, AppHelper
+ * and VolleyManager with the previous application) are cleared first, as a new process would have
+ * them.
  */
 public class TestAppElbeLix extends AppElbeLix {
 
     @Override
     public void onCreate() {
+        clear(EventBus.class, "defaultInstance");
+        clear(AppHelper.class, "instance");
+        clear(VolleyManager.class, "instance");
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String field) {
         try {
-            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-            defaultInstance.setAccessible(true);
-            defaultInstance.set(null, null);
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }

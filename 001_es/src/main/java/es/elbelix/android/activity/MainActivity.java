@@ -406,7 +406,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             List<String> notifsActivas = appHelper.getActiveNotifications(
                     notificacionesMed.isChecked(),
                     notificacionesCae.isChecked(),
-                    notificacionesCcr.isChecked());
+                    notificacionesCcr.isChecked(),
+                    notificacionesPcr.isChecked());
 
 
             // Suscribir solo si hay cambios
@@ -469,7 +470,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         appHelper.setActiveNotifications(
                                                                 notificacionesMed.isChecked(),
                                                                 notificacionesCae.isChecked(),
-                                                                notificacionesCcr.isChecked()
+                                                                notificacionesCcr.isChecked(),
+                                                                notificacionesPcr.isChecked()
                                                         );
 
 
@@ -477,7 +479,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         appHelper.setActiveNotifications(
                                                                 prevNotifMed,
                                                                 prevNotifCae,
-                                                                prevNotifCcr
+                                                                prevNotifCcr,
+                                                                prevNotifPcr
                                                         );
                                                         CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, 5000);
                                                     }
@@ -490,7 +493,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             appHelper.setActiveNotifications(
                                                     prevNotifMed,
                                                     prevNotifCae,
-                                                    prevNotifCcr
+                                                    prevNotifCcr,
+                                                    prevNotifPcr
                                             );
                                             CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, 5000);
                                         }

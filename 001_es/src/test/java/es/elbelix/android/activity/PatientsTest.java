@@ -1,0 +1,306 @@
+package es.elbelix.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import es.elbelix.android.AppHelper;
+import es.elbelix.android.R;
+import es.elbelix.android.StubBackend;
+import es.elbelix.android.model.Usuario;
+import es.elbelix.android.notification.NotificacionesInstanceIDService;
+import es.elbelix.android.notification.NotificacionesMessagingService;
+import stubs.backend.Backend;
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientsTest {
+
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubBackend.fresh();
+    }
+
+    private String token() {
+        return FirebaseInstanceId.getInstance().getToken();
+    }
+
+    private JsonObject state() {
+        return server.backend().state();
+    }
+
+    private long register(String cia) {
+        JsonObject p = server.backend().patient(cia);
+        UsuarioBean bean = new UsuarioBean();
+        bean.setCia(cia);
+        bean.setNif(p.get("nif").getAsString());
+        bean.setFnac(p.get("fnac").getAsString());
+        bean.setNombre(p.get("nombre").getAsString());
+        bean.setSexo(p.get("sexo").getAsString());
+        return Usuario.insert(app, bean);
+    }
+
+    private MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The activities started so far whose intent passes the test, waiting until there are that many. */
+    private static List<Intent> started(Activity activity, int count, Predicate<Intent> test) {
+        List<Intent> found = new ArrayList<>();
+        StubBackend.waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (test.test(i)) {
+                    found.add(i);
+                }
+            }
+            return found.size() >= count;
+        });
+        return found;
+    }
+
+    private static Intent started(Activity activity, Class<?> type) {
+        return started(activity, 1, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())).get(0);
+    }
+
+    private static android.app.AlertDialog dialogWith(int viewId) {
+        StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(viewId) != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private NuevoUsuarioActivity fillNewPatient(String cia, String fnac, String nif) {
+        NuevoUsuarioActivity activity = Robolectric.buildActivity(NuevoUsuarioActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.ciaUsuario)).setText(cia);
+        ((TextView) activity.findViewById(R.id.fechaNacimientoUsuario)).setText(fnac);
+        ((TextView) activity.findViewById(R.id.numDocumentoUsuario)).setText(nif);
+        ((FloatingActionButton) activity.findViewById(R.id.fab)).performClick();
+        return activity;
+    }
+
+    @Test
+    public void startAsksForBothConsentsUntilAccepted() {
+        List<Intent> consents = started(startMain(), 2, i -> i.hasExtra("ACTION"));
+        assertEquals(3, consents.get(0).getIntExtra("ACTION", -1) + consents.get(1).getIntExtra("ACTION", -1));
+
+        for (Intent consent : consents) {
+            ConsentimientosActivity page = Robolectric.buildActivity(ConsentimientosActivity.class, consent).setup().get();
+            ((CheckBox) page.findViewById(R.id.checkBoxDatospersonales)).setChecked(true);
+            page.findViewById(R.id.btnContinuar).performClick();
+            assertTrue(page.isFinishing());
+        }
+        StubBackend.waitFor(() -> state().getAsJsonObject("consentimientos").size() == 2);
+
+        MainActivity again = startMain();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(started(again, 0, i -> i.hasExtra("ACTION")).isEmpty());
+    }
+
+    @Test
+    public void consentWithTheBoxUntickedIsRefused() {
+        Intent consent = new Intent(app, ConsentimientosActivity.class).putExtra("ACTION", 0);
+        ConsentimientosActivity page = Robolectric.buildActivity(ConsentimientosActivity.class, consent).setup().get();
+        page.findViewById(R.id.btnContinuar).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals(app.getString(R.string.rechazo_datos_personales), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringAPatientStoresItAndAsksForItsConsent() {
+        NuevoUsuarioActivity activity = fillNewPatient("ar000000001b ", "15/03/1980", "12345678z");
+        StubBackend.waitFor(() -> Usuario.findAll(app).size() == 1);
+        Usuario usuario = Usuario.findAll(app).get(0);
+        assertEquals("AR000000001B", usuario.getCia());
+        assertEquals("GARCÍA LÓPEZ, MARÍA", usuario.getNombre());
+        assertEquals("F", usuario.getSexo());
+        Intent consent = started(activity, ConsentimientosActivity.class);
+        assertEquals(1, consent.getIntExtra("ACTION", -1));
+        assertEquals("AR000000001B", consent.getStringExtra("CIA"));
+
+        ListView list = startMain().findViewById(R.id.listView);
+        View card = list.getAdapter().getView(0, null, list);
+        assertEquals("GARCÍA LÓPEZ, MARÍA", ((TextView) card.findViewById(R.id.cardTextView1)).getText());
+        assertEquals("AR000000001B", ((TextView) card.findViewById(R.id.cardTextView2)).getText());
+        assertEquals("15/03/1980", ((TextView) card.findViewById(R.id.cardTextView3)).getText());
+    }
+
+    @Test
+    public void documentIsRequiredOnlyOver14() {
+        NuevoUsuarioActivity adult = Robolectric.buildActivity(NuevoUsuarioActivity.class).setup().get();
+        ((TextView) adult.findViewById(R.id.ciaUsuario)).setText("AR000000003D");
+        ((TextView) adult.findViewById(R.id.fechaNacimientoUsuario)).setText("30/11/1950");
+        ((FloatingActionButton) adult.findViewById(R.id.fab)).performClick();
+        assertEquals(app.getString(R.string.mensaje_campo_obligatorio_mayor_14),
+                ((TextInputLayout) adult.findViewById(R.id.layoutNumDocumentoUsuario)).getError());
+
+        fillNewPatient("AR000000002C", "02/09/2018", "");
+        StubBackend.waitFor(() -> Usuario.existsUser(app, "AR000000002C"));
+    }
+
+    @Test
+    public void emptyFieldsRepeatedCiaAndUnknownPatientAreRefused() {
+        NuevoUsuarioActivity empty = fillNewPatient("", "", "");
+        assertEquals(app.getString(R.string.mensaje_campo_obligatorio),
+                ((TextInputLayout) empty.findViewById(R.id.layoutCiaUsuario)).getError());
+
+        fillNewPatient("AR000000001B", "15/03/1980", "99999999R");
+        StubBackend.waitFor(() -> app.getString(R.string.mensaje_usuario_no_existe).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Usuario.findAll(app).isEmpty());
+
+        register("AR000000001B");
+        fillNewPatient("AR000000001B", "15/03/1980", "12345678Z");
+        assertEquals(app.getString(R.string.mensaje_existe_usuario), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Usuario.findAll(app).size());
+    }
+
+    @Test
+    public void listShowsNoticeBadgesAndTappingAPatientOpensItsHub() {
+        register("AR000000001B");
+        register("AR000000002C");
+        MainActivity main = startMain();
+        ListView list = main.findViewById(R.id.listView);
+        StubBackend.waitFor(() -> {
+            View card = list.getAdapter().getView(0, null, list);
+            return card.findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE;
+        });
+        // the child's only notice is "vac", which shows no badge
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.cardBadge).getVisibility());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        Intent hub = started(main, MenuAccionesActivity.class);
+        assertEquals("AR000000001B", hub.getAction());
+        assertEquals("AR000000001B", AppHelper.getInstance(app).getCurrentUser().getCia());
+    }
+
+    @Test
+    public void deletingPatientsTellsTheServerWhenNotificationsAreOn() {
+        register("AR000000001B");
+        long child = register("AR000000002C");
+        AppHelper.getInstance(app).setActiveNotifications(true, false, false, false);
+        MainActivity main = startMain();
+        ListView list = main.findViewById(R.id.listView);
+        StubBackend.waitFor(() -> list.getCount() == 2);
+        list.setItemChecked(1, true);
+        ((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu()
+                .performIdentifierAction(R.id.action_delete, 0);
+        dialogWith(android.R.id.message).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StubBackend.waitFor(() -> Usuario.findAll(app).size() == 1);
+        assertNull(Usuario.findById(app, (int) child));
+        JsonObject registro = state().getAsJsonObject("tokens").getAsJsonObject(token());
+        assertEquals("[\"AR000000001B\"]", registro.get("cias").toString());
+    }
+
+    @Test
+    public void drawerOpensPortalPoliciesAboutAndExits() {
+        MainActivity main = startMain();
+        NavigationView navigation = main.findViewById(R.id.navigation);
+
+        navigation.getMenu().performIdentifierAction(R.id.action_goto_si, 0);
+        Intent browser = started(main, 1, i -> Intent.ACTION_VIEW.equals(i.getAction())).get(0);
+        assertEquals("https://www.elbelix.es", browser.getDataString());
+
+        navigation.getMenu().performIdentifierAction(R.id.action_privacyPolicy, 0);
+        Intent readOnly = started(main, 1, i -> i.getIntExtra("ACTION", -1) == 2).get(0);
+        ConsentimientosActivity policy = Robolectric.buildActivity(ConsentimientosActivity.class, readOnly).setup().get();
+        assertEquals(View.GONE, policy.findViewById(R.id.checkBoxDatospersonales).getVisibility());
+
+        navigation.getMenu().performIdentifierAction(R.id.action_about, 0);
+        started(main, AcercaDeActivity.class);
+        AcercaDeActivity about = Robolectric.buildActivity(AcercaDeActivity.class).setup().get();
+        assertEquals("Versión 1.17.40", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        ((Button) about.findViewById(R.id.boton_aceptar)).performClick();
+        assertTrue(about.isFinishing());
+
+        navigation.getMenu().performIdentifierAction(R.id.action_exit, 0);
+        StubBackend.waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void notificationSettingsAreRegisteredAndKeptIncludingPcr() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        register("AR000000001B");
+        MainActivity main = startMain();
+        NavigationView navigation = main.findViewById(R.id.navigation);
+        assertTrue(navigation.getMenu().findItem(R.id.action_notifications).isVisible());
+
+        navigation.getMenu().performIdentifierAction(R.id.action_notifications, 0);
+        android.app.AlertDialog dialog = dialogWith(R.id.notificaciones_med);
+        ((CheckBox) dialog.findViewById(R.id.notificaciones_med)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.notificaciones_pcr)).setChecked(true);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        StubBackend.waitFor(() -> AppHelper.getInstance(app).isPcrNotificationsActive());
+        assertTrue(AppHelper.getInstance(app).isMedNotificationsActive());
+        assertFalse(AppHelper.getInstance(app).isCaeNotificationsActive());
+        JsonObject registro = state().getAsJsonObject("tokens").getAsJsonObject(token());
+        assertEquals("[\"med\",\"pcr\"]", registro.get("tipos").toString());
+        assertEquals("[\"AR000000001B\"]", registro.get("cias").toString());
+    }
+
+    @Test
+    public void newPushTokenReachesTheServerAndFailedOnesAreResentAtStart() {
+        register("AR000000001B");
+        AppHelper.getInstance(app).setActiveNotifications(false, true, false, false);
+        String nuevo = FirebaseInstanceId.getInstance().refreshToken(app);
+        Robolectric.buildService(NotificacionesInstanceIDService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        StubBackend.waitFor(() -> state().getAsJsonObject("tokens").has(nuevo));
+        assertFalse(AppHelper.getInstance(app).isTokenNeedsRefreshing());
+
+        AppHelper.getInstance(app).setTokenNeedsRefreshing(true);
+        state().getAsJsonObject("tokens").remove(nuevo);
+        app.onCreate();
+        StubBackend.waitFor(() -> state().getAsJsonObject("tokens").has(nuevo));
+        assertFalse(AppHelper.getInstance(app).isTokenNeedsRefreshing());
+    }
+
+    @Test
+    public void pushMessageIsShownAsANotification() {
+        NotificacionesMessagingService service = Robolectric.setupService(NotificacionesMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Nueva cita", "Tiene una cita mañana", null)));
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.default_notification_channel_id), shown.get(0).getChannelId());
+        assertEquals("Nueva cita", shadowOf(shown.get(0)).getContentTitle());
+    }
+}
