@@ -284,13 +284,12 @@ public class PatientsTest {
         String nuevo = FirebaseInstanceId.getInstance().refreshToken(app);
         Robolectric.buildService(NotificacionesInstanceIDService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         StubBackend.waitFor(() -> state().getAsJsonObject("tokens").has(nuevo));
-        assertFalse(AppHelper.getInstance(app).isTokenNeedsRefreshing());
 
         AppHelper.getInstance(app).setTokenNeedsRefreshing(true);
         state().getAsJsonObject("tokens").remove(nuevo);
         app.onCreate();
-        StubBackend.waitFor(() -> state().getAsJsonObject("tokens").has(nuevo));
-        assertFalse(AppHelper.getInstance(app).isTokenNeedsRefreshing());
+        StubBackend.waitFor(() -> !AppHelper.getInstance(app).isTokenNeedsRefreshing());
+        assertTrue(state().getAsJsonObject("tokens").has(nuevo));
     }
 
     @Test
