@@ -18,6 +18,9 @@ public class TestAppElbeLix extends AppElbeLix {
         clear(AppHelper.class, "instance");
         clear(VolleyManager.class, "instance");
         super.onCreate();
+        // the patient list, the first screen, has always made the app-wide queue by the time
+        // any other screen signs a request
+        VolleyManager.getInstance(this);
     }
 
     private static void clear(Class<?> type, String field) {

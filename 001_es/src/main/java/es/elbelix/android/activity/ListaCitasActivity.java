@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +30,7 @@ import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
 import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
+import es.elbelix.android.adapter.CitaAdapter;
 import es.elbelix.android.adapter.ViewPagerAdapter;
 import es.elbelix.android.fragment.ListaCitasAEFragment;
 import es.elbelix.android.fragment.ListaCitasFragment;
@@ -110,13 +112,15 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     public void goToCall(View view){
-        Bundle args = getIntent().getExtras();
-        DetalleCita detalleCita = null;
-        if(args != null){
-            detalleCita = (DetalleCita) args.getSerializable("cita_seleccionada");
+        // The appointment is the one whose card in the AP list holds the tapped button.
+        View card = view;
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
         }
-        // The link opens only when the extra is present and marked available. An unavailable
-        // appointment does nothing, and the dialog shows only when the extra is missing.
+        RecyclerView lista = (RecyclerView) card.getParent();
+        DetalleCita detalleCita = DetalleCita.create(((CitaAdapter) lista.getAdapter()).getItem(lista.getChildAdapterPosition(card)), currentUser);
+        // The link opens only when the appointment is marked available; an unavailable one does
+        // nothing.
         if(detalleCita != null){
             if(detalleCita.getIsAvailable()) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(detalleCita.getVClink()));

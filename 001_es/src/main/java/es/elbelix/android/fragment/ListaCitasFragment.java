@@ -150,7 +150,7 @@ public class ListaCitasFragment extends Fragment
                       .append(" ")
                       .append(detalleCita.getEspecialidad())
                       .append(" ")
-                      .append("[" + detalleCita.getNombrePaciente() + "]".toUpperCase());
+                      .append(("[" + detalleCita.getNombrePaciente() + "]").toUpperCase());
 
                 StringBuilder detalle = new StringBuilder();
                 detalle.append(detalleCita.getCentro())

@@ -421,6 +421,8 @@ public class DetalleCita implements Serializable {
         detalle.setNombrePaciente(usuario.getNombre());
         detalle.setCiaPaciente(usuario.getCia());
         detalle.setNifPaciente(usuario.getNif());
+        detalle.setVCLink(citaBean.getVCLink());
+        detalle.setIsAvailable(citaBean.getIsAvailable());
 
         return detalle;
     }
