@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
-
 import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
+import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.activity.hce.MenuHistoriaClinicaActivity;
 import es.elbelix.android.model.Usuario;
@@ -49,28 +47,7 @@ public class HubTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubBackend.fresh();
-        UsuarioBean bean = new UsuarioBean();
-        bean.setCia(CIA);
-        bean.setNif("12345678Z");
-        bean.setFnac("15/03/1980");
-        bean.setNombre("GARCÍA LÓPEZ, MARÍA");
-        bean.setSexo("F");
-        usuario = Usuario.findById(app, (int) Usuario.insert(app, bean));
-    }
-
-    static Intent started(Activity activity, Predicate<Intent> test) {
-        Intent[] found = new Intent[1];
-        StubBackend.waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                found[0] = test.test(i) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static Intent started(Activity activity, Class<?> type) {
-        return started(activity, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        usuario = Screens.select(app, server, CIA);
     }
 
     private MenuAccionesActivity openHub() {
@@ -93,7 +70,7 @@ public class HubTest {
     private MenuIdentificacionActivity askForCode(MenuAccionesActivity hub, String pin) {
         tap(hub.findViewById(R.id.recycler_view), app.getString(R.string.titulo_historia_clinica));
         MenuIdentificacionActivity pinScreen = Robolectric.buildActivity(MenuIdentificacionActivity.class,
-                started(hub, MenuIdentificacionActivity.class)).setup().get();
+                Screens.started(hub, MenuIdentificacionActivity.class)).setup().get();
         ((TextInputLayout) pinScreen.findViewById(R.id.layout_pin)).getEditText().setText(pin);
         pinScreen.findViewById(R.id.fab).performClick();
         return pinScreen;
@@ -105,7 +82,7 @@ public class HubTest {
         ListView list = main.findViewById(R.id.listView);
         StubBackend.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.cardBadge).getVisibility() == android.view.View.VISIBLE);
         list.performItemClick(null, 0, list.getAdapter().getItemId(0));
-        Intent intent = started(main, MenuAccionesActivity.class);
+        Intent intent = Screens.started(main, MenuAccionesActivity.class);
 
         MenuAccionesActivity hub = Robolectric.buildActivity(MenuAccionesActivity.class, intent).setup().get();
         RecyclerView acciones = hub.findViewById(R.id.recycler_view);
@@ -120,7 +97,7 @@ public class HubTest {
     public void pinAndSmsCodeIdentifyThePatientForTheClinicalHistory() {
         MenuAccionesActivity hub = openHub();
         MenuIdentificacionActivity pinScreen = askForCode(hub, "1234");
-        Intent smsIntent = started(pinScreen, IdentificacionSmsActivity.class);
+        Intent smsIntent = Screens.started(pinScreen, IdentificacionSmsActivity.class);
         assertEquals("******222", smsIntent.getStringExtra(IdentificacionSmsActivity.TELEFONO_MOVIL_EXTRA));
 
         ActivityController<IdentificacionSmsActivity> sms = Robolectric.buildActivity(IdentificacionSmsActivity.class, smsIntent).setup();
@@ -134,7 +111,7 @@ public class HubTest {
         assertTrue(stored.isAutenticadoFuerte());
         assertEquals("F", stored.getSexo());
         tap(hub.findViewById(R.id.recycler_view), app.getString(R.string.titulo_historia_clinica));
-        started(hub, MenuHistoriaClinicaActivity.class);
+        Screens.started(hub, MenuHistoriaClinicaActivity.class);
     }
 
     @Test
@@ -146,7 +123,7 @@ public class HubTest {
         assertEquals(app.getString(R.string.mensaje_error_pin), layoutPin.getError());
 
         MenuIdentificacionActivity pinScreen = askForCode(hub, "1234");
-        Intent smsIntent = started(pinScreen, IdentificacionSmsActivity.class);
+        Intent smsIntent = Screens.started(pinScreen, IdentificacionSmsActivity.class);
         IdentificacionSmsActivity sms = Robolectric.buildActivity(IdentificacionSmsActivity.class, smsIntent).setup().get();
         ((TextView) sms.findViewById(R.id.verification_code0)).setText("000000".equals(server.backend().lastSms(CIA)) ? "111111" : "000000");
         sms.findViewById(R.id.verification_button).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,21 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
+import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.notification.NotificacionesInstanceIDService;
 import es.elbelix.android.notification.NotificacionesMessagingService;
-import stubs.backend.Backend;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,42 +64,11 @@ public class PatientsTest {
     }
 
     private long register(String cia) {
-        JsonObject p = server.backend().patient(cia);
-        UsuarioBean bean = new UsuarioBean();
-        bean.setCia(cia);
-        bean.setNif(p.get("nif").getAsString());
-        bean.setFnac(p.get("fnac").getAsString());
-        bean.setNombre(p.get("nombre").getAsString());
-        bean.setSexo(p.get("sexo").getAsString());
-        return Usuario.insert(app, bean);
+        return Screens.select(app, server, cia).getId();
     }
 
     private MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The activities started so far whose intent passes the test, waiting until there are that many. */
-    private static List<Intent> started(Activity activity, int count, Predicate<Intent> test) {
-        List<Intent> found = new ArrayList<>();
-        StubBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (test.test(i)) {
-                    found.add(i);
-                }
-            }
-            return found.size() >= count;
-        });
-        return found;
-    }
-
-    private static Intent started(Activity activity, Class<?> type) {
-        return started(activity, 1, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())).get(0);
-    }
-
-    private static android.app.AlertDialog dialogWith(int viewId) {
-        StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(viewId) != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private NuevoUsuarioActivity fillNewPatient(String cia, String fnac, String nif) {
@@ -118,7 +82,7 @@ public class PatientsTest {
 
     @Test
     public void startAsksForBothConsentsUntilAccepted() {
-        List<Intent> consents = started(startMain(), 2, i -> i.hasExtra("ACTION"));
+        List<Intent> consents = Screens.started(startMain(), 2, i -> i.hasExtra("ACTION"));
         assertEquals(3, consents.get(0).getIntExtra("ACTION", -1) + consents.get(1).getIntExtra("ACTION", -1));
 
         for (Intent consent : consents) {
@@ -131,7 +95,7 @@ public class PatientsTest {
 
         MainActivity again = startMain();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(started(again, 0, i -> i.hasExtra("ACTION")).isEmpty());
+        assertTrue(Screens.started(again, 0, i -> i.hasExtra("ACTION")).isEmpty());
     }
 
     @Test
@@ -151,7 +115,7 @@ public class PatientsTest {
         assertEquals("AR000000001B", usuario.getCia());
         assertEquals("GARCÍA LÓPEZ, MARÍA", usuario.getNombre());
         assertEquals("F", usuario.getSexo());
-        Intent consent = started(activity, ConsentimientosActivity.class);
+        Intent consent = Screens.started(activity, ConsentimientosActivity.class);
         assertEquals(1, consent.getIntExtra("ACTION", -1));
         assertEquals("AR000000001B", consent.getStringExtra("CIA"));
 
@@ -205,7 +169,7 @@ public class PatientsTest {
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.cardBadge).getVisibility());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        Intent hub = started(main, MenuAccionesActivity.class);
+        Intent hub = Screens.started(main, MenuAccionesActivity.class);
         assertEquals("AR000000001B", hub.getAction());
         assertEquals("AR000000001B", AppHelper.getInstance(app).getCurrentUser().getCia());
     }
@@ -221,7 +185,7 @@ public class PatientsTest {
         list.setItemChecked(1, true);
         ((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu()
                 .performIdentifierAction(R.id.action_delete, 0);
-        dialogWith(android.R.id.message).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.dialogWith(android.R.id.message).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         StubBackend.waitFor(() -> Usuario.findAll(app).size() == 1);
         assertNull(Usuario.findById(app, (int) child));
         JsonObject registro = state().getAsJsonObject("tokens").getAsJsonObject(token());
@@ -234,16 +198,16 @@ public class PatientsTest {
         NavigationView navigation = main.findViewById(R.id.navigation);
 
         navigation.getMenu().performIdentifierAction(R.id.action_goto_si, 0);
-        Intent browser = started(main, 1, i -> Intent.ACTION_VIEW.equals(i.getAction())).get(0);
+        Intent browser = Screens.started(main, 1, i -> Intent.ACTION_VIEW.equals(i.getAction())).get(0);
         assertEquals("https://www.elbelix.es", browser.getDataString());
 
         navigation.getMenu().performIdentifierAction(R.id.action_privacyPolicy, 0);
-        Intent readOnly = started(main, 1, i -> i.getIntExtra("ACTION", -1) == 2).get(0);
+        Intent readOnly = Screens.started(main, 1, i -> i.getIntExtra("ACTION", -1) == 2).get(0);
         ConsentimientosActivity policy = Robolectric.buildActivity(ConsentimientosActivity.class, readOnly).setup().get();
         assertEquals(View.GONE, policy.findViewById(R.id.checkBoxDatospersonales).getVisibility());
 
         navigation.getMenu().performIdentifierAction(R.id.action_about, 0);
-        started(main, AcercaDeActivity.class);
+        Screens.started(main, AcercaDeActivity.class);
         AcercaDeActivity about = Robolectric.buildActivity(AcercaDeActivity.class).setup().get();
         assertEquals("Versión 1.17.40", ((TextView) about.findViewById(R.id.version)).getText().toString());
         ((Button) about.findViewById(R.id.boton_aceptar)).performClick();
@@ -264,7 +228,7 @@ public class PatientsTest {
         assertTrue(navigation.getMenu().findItem(R.id.action_notifications).isVisible());
 
         navigation.getMenu().performIdentifierAction(R.id.action_notifications, 0);
-        android.app.AlertDialog dialog = dialogWith(R.id.notificaciones_med);
+        android.app.AlertDialog dialog = Screens.dialogWith(R.id.notificaciones_med);
         ((CheckBox) dialog.findViewById(R.id.notificaciones_med)).setChecked(true);
         ((CheckBox) dialog.findViewById(R.id.notificaciones_pcr)).setChecked(true);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,11 +1,9 @@
 package es.elbelix.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -14,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +19,6 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,16 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
+import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.adapter.ViewPagerAdapter;
 import es.elbelix.android.fragment.MapFragmentGoogle;
-import es.elbelix.android.model.Usuario;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +46,6 @@ public class PrimaryCareTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubBackend.fresh();
-    }
-
-    private void select(String cia) {
-        JsonObject p = server.backend().patient(cia);
-        UsuarioBean bean = new UsuarioBean();
-        bean.setCia(cia);
-        bean.setNif(p.get("nif").getAsString());
-        bean.setFnac(p.get("fnac").getAsString());
-        bean.setNombre(p.get("nombre").getAsString());
-        bean.setSexo(p.get("sexo").getAsString());
-        AppHelper.getInstance(app).setCurrentUser(Usuario.findById(app, (int) Usuario.insert(app, bean)));
     }
 
     private JsonArray citas(String cia) {
@@ -88,24 +68,6 @@ public class PrimaryCareTest {
         return ((TextView) card.findViewById(R.id.cardTextView1)).getText() + " | " + ((TextView) card.findViewById(R.id.cardTextView3)).getText();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static void requestWith(ListaCitasActivity activity, String especialidad) {
         FloatingActionMenu menu = activity.findViewById(R.id.fab_menu);
         StubBackend.waitFor(() -> {
@@ -125,21 +87,9 @@ public class PrimaryCareTest {
         }
     }
 
-    /** Presses the dialog's positive button; its listener runs from the main looper. */
-    private static void accept(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        return dialog;
-    }
-
     @Test
     public void listShowsUpcomingAndPastAppointmentsTheNoticesAndTheProfessionals() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
         RecyclerView list = apList(activity, 2);
         assertTrue(texts(list.getChildAt(0)).endsWith("CITA PRESENCIAL - CENTRO DE SALUD ACTUR SUR"));
@@ -159,19 +109,19 @@ public class PrimaryCareTest {
 
     @Test
     public void bookingTakesTheSlotAndTheListShowsTheNewAppointment() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         ActivityController<ListaCitasActivity> controller = Robolectric.buildActivity(ListaCitasActivity.class).setup();
         ListaCitasActivity activity = controller.get();
         apList(activity, 2);
         requestWith(activity, "Medicina de familia");
-        Intent intent = HubTest.started(activity, NuevaCitaActivity.class);
+        Intent intent = Screens.started(activity, NuevaCitaActivity.class);
         assertEquals("AG-MF1", intent.getStringExtra("agenda"));
 
         NuevaCitaActivity booking = Robolectric.buildActivity(NuevaCitaActivity.class, intent).setup().get();
         booking.findViewById(R.id.botonSeleccionarHora).performClick();
-        accept(dialog());
-        dialog().getListView().performItemClick(null, 1, 1);
-        accept(dialog());
+        Screens.accept(Screens.dialog());
+        Screens.dialog().getListView().performItemClick(null, 1, 1);
+        Screens.accept(Screens.dialog());
         StubBackend.waitFor(() -> citas("AR000000001B").size() == 3);
         JsonObject nueva = citas("AR000000001B").get(2).getAsJsonObject();
         assertEquals("AG-MF1", nueva.get("agenda").getAsString());
@@ -184,27 +134,27 @@ public class PrimaryCareTest {
 
     @Test
     public void existingAppointmentNoRenewalAndDaysWithoutSlotsAreRefused() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
         apList(activity, 2);
         requestWith(activity, "Enfermería");
-        StubBackend.waitFor(() -> shows(activity, app.getString(R.string.mensaje_existe_cita)));
+        StubBackend.waitFor(() -> Screens.shows(activity, app.getString(R.string.mensaje_existe_cita)));
 
         Intent intent = new Intent(app, NuevaCitaActivity.class).putExtra("listaTramos", new java.util.ArrayList<android.os.Parcelable>());
         NuevaCitaActivity booking = Robolectric.buildActivity(NuevaCitaActivity.class, intent).setup().get();
         booking.findViewById(R.id.botonSeleccionarHora).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No hay huecos libres"));
 
-        select("AR000000003D");
+        Screens.select(app, server, "AR000000003D");
         ListaCitasActivity antonio = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
         apList(antonio, 0);
         requestWith(antonio, "Renovación medicación");
-        StubBackend.waitFor(() -> shows(antonio, app.getString(R.string.mensaje_no_renovacion)));
+        StubBackend.waitFor(() -> Screens.shows(antonio, app.getString(R.string.mensaje_no_renovacion)));
     }
 
     @Test
     public void detailOffersCalendarShareMapAndVideoConsultation() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         JsonObject video = new JsonObject();
         video.addProperty("idCita", "C9");
         video.addProperty("fecha", System.currentTimeMillis() + 10 * 60 * 1000L);
@@ -222,7 +172,7 @@ public class PrimaryCareTest {
         assertEquals("https://videoconsulta.example/sala/C9", call.getDataString());
 
         (videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0)).performClick();
-        Intent detail = HubTest.started(activity, DetalleCitaActivity.class);
+        Intent detail = Screens.started(activity, DetalleCitaActivity.class);
         DetalleCitaActivity detalle = Robolectric.buildActivity(DetalleCitaActivity.class, detail).setup().get();
         assertTrue(((TextView) detalle.findViewById(R.id.centroCita)).getText().toString().contains("ACTUR SUR"));
         StubBackend.waitFor(() -> detalle.getSupportFragmentManager().getFragments().get(0)
@@ -235,28 +185,14 @@ public class PrimaryCareTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("GARCÍA LÓPEZ, MARÍA"));
     }
 
-    private static void confirm(AppCompatActivity activity) {
-        DialogFragment[] dialog = new DialogFragment[1];
-        StubBackend.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    dialog[0] = c instanceof DialogFragment ? (DialogFragment) c : dialog[0];
-                }
-            }
-            return dialog[0] != null;
-        });
-        ((AlertDialog) dialog[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     /** Picks an action of the AP list's contextual mode. */
     private static void listAction(ListaCitasActivity activity, int id) {
-        Fragment ap = ((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
-        ((androidx.appcompat.view.ActionMode) ReflectionHelpers.getField(ap, "mActionMode")).getMenu().performIdentifierAction(id, 0);
+        Screens.contextualAction(((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(0), id);
     }
 
     @Test
     public void cancellingFromTheListOrTheDetailFreesTheSlot() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         JsonObject otra = new JsonObject();
         otra.addProperty("idCita", "C5");
         otra.addProperty("fecha", "@3 12:00");
@@ -269,29 +205,29 @@ public class PrimaryCareTest {
 
         list.getChildAt(0).performLongClick();
         listAction(activity, R.id.action_delete);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubBackend.waitFor(() -> citas("AR000000001B").size() == 2);
         apList(activity, 2);
 
         list.getChildAt(0).performClick();
         DetalleCitaActivity detalle = Robolectric.buildActivity(DetalleCitaActivity.class,
-                HubTest.started(activity, DetalleCitaActivity.class)).setup().get();
+                Screens.started(activity, DetalleCitaActivity.class)).setup().get();
         detalle.findViewById(R.id.fab).performClick();
-        confirm(detalle);
+        Screens.confirm(detalle);
         StubBackend.waitFor(() -> citas("AR000000001B").size() == 1);
         assertEquals("C0", citas("AR000000001B").get(0).getAsJsonObject().get("idCita").getAsString());
     }
 
     @Test
     public void cancellationRefusedByTheServerIsReported() {
-        select("AR000000001B");
+        Screens.select(app, server, "AR000000001B");
         ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
         RecyclerView list = apList(activity, 2);
         citas("AR000000001B").remove(0);
         list.getChildAt(0).performLongClick();
         listAction(activity, R.id.action_delete);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StubBackend.waitFor(() -> shows(activity, app.getString(R.string.mensaje_error_anulacion_cita)));
+        Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubBackend.waitFor(() -> Screens.shows(activity, app.getString(R.string.mensaje_error_anulacion_cita)));
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
