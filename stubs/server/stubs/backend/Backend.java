@@ -508,6 +508,7 @@ public class Backend {
         for (JsonElement e : arr(p, "citasEsp")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.addProperty("cia", str(p, "cia"));
+            c.addProperty("estado", str(c, "estado"));
             if (!c.has("fechaCita") || c.get("fechaCita").isJsonNull()) {
                 buzon.add(c);
                 continue;
