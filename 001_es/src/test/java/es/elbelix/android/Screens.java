@@ -126,11 +126,12 @@ public final class Screens {
         ((androidx.appcompat.view.ActionMode) ReflectionHelpers.getField(fragment, "mActionMode")).getMenu().performIdentifierAction(id, 0);
     }
 
-    /** Accepts the ConfirmationDialog that a fragment of the activity shows. */
+    /** Accepts the ConfirmationDialog that the activity or one of its fragments shows. */
     public static void confirm(AppCompatActivity activity) {
         DialogFragment[] dialog = new DialogFragment[1];
         StubBackend.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                dialog[0] = f instanceof DialogFragment ? (DialogFragment) f : dialog[0];
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
                     dialog[0] = c instanceof DialogFragment ? (DialogFragment) c : dialog[0];
                 }
