@@ -1,14 +1,17 @@
 package es.elbelix.android;
 
+import androidx.core.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
 /**
  * Robolectric's application for tests (found by its name): each test starts the app anew in the
  * same JVM, so the process-wide singletons of the previous start (the EventBus default, AppHelper
- * and VolleyManager with the previous application) are cleared first, as a new process would have
- * them.
+ * and VolleyManager with the previous application, FileProvider's paths into the previous test's
+ * storage) are cleared first, as a new process would have them.
  */
 public class TestAppElbeLix extends AppElbeLix {
 
@@ -17,6 +20,7 @@ public class TestAppElbeLix extends AppElbeLix {
         clear(EventBus.class, "defaultInstance");
         clear(AppHelper.class, "instance");
         clear(VolleyManager.class, "instance");
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         super.onCreate();
         // the patient list, the first screen, has always made the app-wide queue by the time
         // any other screen signs a request
