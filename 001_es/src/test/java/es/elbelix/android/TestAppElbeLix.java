@@ -2,6 +2,8 @@ package es.elbelix.android;
 
 import androidx.core.content.FileProvider;
 
+import com.android.volley.RequestQueue;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -11,7 +13,8 @@ import java.lang.reflect.Field;
  * Robolectric's application for tests (found by its name): each test starts the app anew in the
  * same JVM, so the process-wide singletons of the previous start (the EventBus default, AppHelper
  * and VolleyManager with the previous application, FileProvider's paths into the previous test's
- * storage) are cleared first, as a new process would have them.
+ * storage) are cleared first, as a new process would have them. The previous start's requests are
+ * cancelled, so that none of their answers reaches this one.
  */
 public class TestAppElbeLix extends AppElbeLix {
 
@@ -19,6 +22,12 @@ public class TestAppElbeLix extends AppElbeLix {
     public void onCreate() {
         clear(EventBus.class, "defaultInstance");
         clear(AppHelper.class, "instance");
+        VolleyManager previous = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
+        if (previous != null) {
+            RequestQueue queue = ReflectionHelpers.getField(previous, "requestQueue");
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
         clear(VolleyManager.class, "instance");
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         super.onCreate();

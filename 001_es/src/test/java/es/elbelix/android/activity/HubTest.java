@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,34 +18,26 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.activity.hce.MenuHistoriaClinicaActivity;
 import es.elbelix.android.model.Usuario;
-import stubs.backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class HubTest {
+public class HubTest extends AppTest {
 
     private static final String CIA = "AR000000001B";
 
-    private Application app;
-    private BackendServer server;
     private Usuario usuario;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubBackend.fresh();
+    public void setUp() {
         usuario = Screens.select(app, server, CIA);
     }
 

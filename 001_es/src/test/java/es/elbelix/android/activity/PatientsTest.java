@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,37 +22,24 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.notification.NotificacionesInstanceIDService;
 import es.elbelix.android.notification.NotificacionesMessagingService;
-import stubs.backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PatientsTest {
+public class PatientsTest extends AppTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubBackend.fresh();
-    }
 
     private String token() {
         return FirebaseInstanceId.getInstance().getToken();

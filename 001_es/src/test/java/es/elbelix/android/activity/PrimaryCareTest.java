@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,33 +19,20 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.adapter.ViewPagerAdapter;
 import es.elbelix.android.fragment.MapFragmentGoogle;
-import stubs.backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PrimaryCareTest {
+public class PrimaryCareTest extends AppTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubBackend.fresh();
-    }
 
     private JsonArray citas(String cia) {
         return server.backend().patient(cia).getAsJsonArray("citas");
@@ -214,7 +200,8 @@ public class PrimaryCareTest {
                 Screens.started(activity, DetalleCitaActivity.class)).setup().get();
         detalle.findViewById(R.id.fab).performClick();
         Screens.confirm(detalle);
-        StubBackend.waitFor(() -> citas("AR000000001B").size() == 1);
+        StubBackend.waitFor(() -> app.getString(R.string.mensaje_ok_anulacion_cita).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, citas("AR000000001B").size());
         assertEquals("C0", citas("AR000000001B").get(0).getAsJsonObject().get("idCita").getAsString());
     }
 

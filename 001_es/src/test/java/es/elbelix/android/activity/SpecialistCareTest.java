@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -26,37 +25,28 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.adapter.ViewPagerAdapter;
 import es.elbelix.android.model.Usuario;
-import stubs.backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SpecialistCareTest {
+public class SpecialistCareTest extends AppTest {
 
     private static final String CIA = "AR000000001B";
 
-    private Application app;
-    private BackendServer server;
     private Usuario usuario;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubBackend.fresh();
+    public void setUp() {
         usuario = Screens.select(app, server, CIA);
     }
 
@@ -198,10 +188,7 @@ public class SpecialistCareTest {
     @Test
     public void treatmentSheetIsSavedInDownloadsAndOfferedToOpen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // as on a device, the public Downloads folder lies in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        mountStorage();
         ListaPrescripcionesActivity activity = Robolectric.buildActivity(ListaPrescripcionesActivity.class).setup().get();
         enterPin("1234", false);
         Screens.list(activity.findViewById(R.id.recycler_view), 2);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,40 +18,26 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.privitor.citaprevia.restws.client.beans.vacunaGripe.AgendaGripeBean;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.model.Usuario;
-import stubs.backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class VaccinationAndCovidTest {
+public class VaccinationAndCovidTest extends AppTest {
 
     private static final String MARIA = "AR000000001B";
     private static final String PABLO = "AR000000002C";
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubBackend.fresh();
-    }
 
     private JsonArray vaccineAppointments(String cia, String tipo) {
         return server.backend().patient(cia).getAsJsonObject(tipo).getAsJsonArray("citas");
@@ -192,9 +177,7 @@ public class VaccinationAndCovidTest {
 
     @Test
     public void selfTestIsDeclaredAndItsDeclarationDownloaded() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        mountStorage();
         Screens.select(app, server, MARIA);
         AutotestCovidActivity form = Robolectric.buildActivity(AutotestCovidActivity.class).setup().get();
         StubBackend.waitFor(() -> form.findViewById(R.id.btnAceptar) != null);

@@ -4,28 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.privitor.citaprevia.restws.client.beans.AgendaCitasBean;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import es.elbelix.android.AppTest;
 import es.elbelix.android.StubBackend;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.rest.util.AuthenticationHelper;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackendRequestsTest {
+public class BackendRequestsTest extends AppTest {
 
     private final AtomicReference<Object> answer = new AtomicReference<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        StubBackend.fresh();
-    }
 
     private static Usuario maria() {
         Usuario usuario = new Usuario();
@@ -36,7 +27,7 @@ public class BackendRequestsTest {
     }
 
     private void send(com.android.volley.Request<?> request) {
-        VolleyManager.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
+        VolleyManager.getInstance(app).addToRequestQueue(request);
         StubBackend.waitFor(() -> answer.get() != null);
     }
 

@@ -1,32 +1,11 @@
 package com.privitor.citaprevia.restws.client.beans;
 
-import java.io.Serializable;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * Acceptance of the internal-storage consent for a notification token; aceptacion 1 accepts.
+ * Acceptance of the internal-storage consent for a notification token; it carries the same token
+ * and aceptacion (1 accepts) as the personal-data one.
  */
 @XmlRootElement
-public class AceptacionTokenAIBean implements Serializable {
-
-	private static final long serialVersionUID = 1L;
-
-	private String token;
-	private int aceptacion;
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public int getAceptacion() {
-		return aceptacion;
-	}
-
-	public void setAceptacion(int aceptacion) {
-		this.aceptacion = aceptacion;
-	}
+public class AceptacionTokenAIBean extends AceptacionTokenUDPBean {
 }
