@@ -70,7 +70,7 @@ public final class Screens {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 

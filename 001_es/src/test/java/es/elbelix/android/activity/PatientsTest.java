@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +124,14 @@ public class PatientsTest extends AppTest {
 
         fillNewPatient("AR000000002C", "02/09/2018", "");
         StubBackend.waitFor(() -> Usuario.existsUser(app, "AR000000002C"));
+    }
+
+    @Test
+    public void helpExplainsTheRegistrationForm() {
+        NuevoUsuarioActivity activity = Robolectric.buildActivity(NuevoUsuarioActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_help);
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.mensaje_consejo_nuevo_usuario)));
     }
 
     @Test
