@@ -69,8 +69,8 @@ public class AppHelper {
     }
 
     /**
-     * The list order is always med, cae, ccr, pcr, and each type appears at most once. All false gives
-     * an empty list, which makes refreshPendingTokenOnServer send nothing.
+     * The list order is always med, cae, ccr, pcr, and each type appears at most once. All false
+     * gives an empty list, which makes refreshPendingTokenOnServer send nothing.
      */
     public List<String> getActiveNotifications(boolean notifsMed, boolean notifsCae, boolean notifsCcr, boolean notifsPcr) {
         List<String> notificaciones = new ArrayList<>();
