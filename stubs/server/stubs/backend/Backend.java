@@ -38,6 +38,7 @@ public class Backend {
 
     private static final String SEED = System.getProperty("elbelix.stub.data", "stubs/data/backend.json");
     private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final String RESULTADO_PROXIMA = "ERR_PROX";
 
     private final JsonObject state;
     private final Map<String, JsonObject> patients = new HashMap<>();
@@ -116,13 +117,13 @@ public class Backend {
             case "getInformes": return informes(p, auth, b);
             case "getDetalleInforme": return detalleInforme(p, auth, b);
             case "citasAgendasVacunaCovid": return citasVacunaCovid(p);
-            case "primerHuecoVacunaCovid": return hueco(p, b, "agendasCovid", true);
-            case "huecosDiaVacunaCovid": return hueco(p, b, "agendasCovid", false);
+            case "primerHuecoVacunaCovid": return hueco(b, "agendasCovid", true);
+            case "huecosDiaVacunaCovid": return hueco(b, "agendasCovid", false);
             case "citarVacunaCovid": return citarVacuna(p, b, "covid", "agendasCovid");
             case "anularCitasVacunaCovid": return anularVacuna(p, b, "covid", "iddosis1", "iddosis2");
             case "citasVacunaGripe": return citasVacunaGripe(p);
-            case "primerHuecoVacunaGripe": return hueco(p, b, "agendasGripe", true);
-            case "huecosDiaVacunaGripe": return hueco(p, b, "agendasGripe", false);
+            case "primerHuecoVacunaGripe": return hueco(b, "agendasGripe", true);
+            case "huecosDiaVacunaGripe": return hueco(b, "agendasGripe", false);
             case "citarVacunaGripe": return citarVacuna(p, b, "gripe", "agendasGripe");
             case "anularCitasVacunaGripe": return anularVacuna(p, b, "gripe", "iddosis", null);
             case "getCertificadoVacunacion": return certificado(p, "vacunacion");
@@ -552,8 +553,6 @@ public class Backend {
         return respuesta(operacion.equals("W") ? "OK_PENDT" : "OK_PEND" + operacion, null);
     }
 
-    private static final String RESULTADO_PROXIMA = "ERR_PROX";
-
     private JsonElement anularBuzon(JsonObject p, JsonObject b) {
         if (!credencialValida(p, str(b, "pin"))) {
             return respuesta("-2", "PIN incorrecto");
@@ -733,7 +732,7 @@ public class Backend {
         return horas;
     }
 
-    private JsonObject multihueco(JsonObject agenda, String dia, List<String> horas, String tipo) {
+    private JsonObject multihueco(JsonObject agenda, String dia, List<String> horas) {
         JsonObject m = new JsonObject();
         m.addProperty("dia", dia);
         m.addProperty("diaDate", parse(dia, "yyyy-MM-dd"));
@@ -747,7 +746,7 @@ public class Backend {
     }
 
     /** The first free day from the asked date (primerHueco) or that day's free hours (huecosDia). */
-    private JsonElement hueco(JsonObject p, JsonObject b, String lista, boolean primero) {
+    private JsonElement hueco(JsonObject b, String lista, boolean primero) {
         JsonObject agenda = agendaVacuna(lista, str(b, "agenda"));
         if (agenda == null) {
             return respuesta("ERR", "Agenda desconocida");
@@ -764,7 +763,7 @@ public class Backend {
                 }
             }
         }
-        JsonObject m = multihueco(agenda, dia, horas, tipo);
+        JsonObject m = multihueco(agenda, dia, horas);
         int intervalo = agenda.has("intervalo") ? agenda.get("intervalo").getAsInt() : 0;
         if (intervalo > 0 && !horas.isEmpty()) {
             JsonArray siguientes = new JsonArray();
@@ -775,7 +774,7 @@ public class Backend {
                 agendaSegunda.addProperty("dias", agenda.get("dias").getAsInt() + intervalo + 14);
                 List<String> horasOtro = horasLibres(agendaSegunda, otro, tipo);
                 if (!horasOtro.isEmpty()) {
-                    siguientes.add(multihueco(agenda, otro, horasOtro, tipo));
+                    siguientes.add(multihueco(agenda, otro, horasOtro));
                 }
             }
             m.add("huecosSiguienteDosis", siguientes);

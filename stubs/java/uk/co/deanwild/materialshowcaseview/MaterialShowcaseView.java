@@ -69,12 +69,9 @@ public class MaterialShowcaseView extends FrameLayout {
             return;
         }
         this.onDismissed = onDismissed;
-        postDelayedOnDecor(() -> ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
-                new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
-    }
-
-    private void postDelayedOnDecor(Runnable action) {
-        activity.getWindow().getDecorView().postDelayed(action, delay);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.postDelayed(() -> decor.addView(this,
+                new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)), delay);
     }
 
     private void dismiss() {
