@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -40,14 +40,11 @@ public class PrimaryCareTest extends AppTest {
 
     /** The AP list once the appointments are on it. */
     private static RecyclerView apList(ListaCitasActivity activity, int count) {
-        RecyclerView[] list = new RecyclerView[1];
-        StubBackend.waitFor(() -> {
-            list[0] = ((ViewGroup) activity.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recycler_view);
-            list[0].measure(0, 0);
-            list[0].layout(0, 0, 1080, 4000);
-            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
-        });
-        return list[0];
+        return Screens.list(apTab(activity).getView().findViewById(R.id.recycler_view), count);
+    }
+
+    private static Fragment apTab(ListaCitasActivity activity) {
+        return ((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
     }
 
     private static String texts(View card) {
@@ -173,7 +170,7 @@ public class PrimaryCareTest extends AppTest {
 
     /** Picks an action of the AP list's contextual mode. */
     private static void listAction(ListaCitasActivity activity, int id) {
-        Screens.contextualAction(((ViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(0), id);
+        Screens.contextualAction(apTab(activity), id);
     }
 
     @Test
