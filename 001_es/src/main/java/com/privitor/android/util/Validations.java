@@ -51,7 +51,7 @@ public class Validations {
 
     public static boolean checkPhoneNumber(TextInputLayout textInput, @StringRes int error) {
         boolean valid = true;
-        String patron = "^[6|7|8|9][0-9]{8}$";
+        String patron = "^[6789][0-9]{8}$";
         Pattern pattern = Pattern.compile(patron);
         Matcher matcher = pattern.matcher(textInput.getEditText().getText());
         // The whole text must match: nine characters, no spaces or prefix. For example,

@@ -118,14 +118,15 @@ public class ListaCitasActivity extends AppCompatActivity {
             card = (View) card.getParent();
         }
         RecyclerView lista = (RecyclerView) card.getParent();
-        DetalleCita detalleCita = DetalleCita.create(((CitaAdapter) lista.getAdapter()).getItem(lista.getChildAdapterPosition(card)), currentUser);
-        // The link opens only when the appointment is marked available; an unavailable one does
-        // nothing.
-        if(detalleCita != null){
-            if(detalleCita.getIsAvailable()) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(detalleCita.getVClink()));
-                startActivity(browserIntent);
-            }
+        // Only the AP list's cards reach here with an appointment; the AE list's available button
+        // has its own listener, so from there only a not yet available one comes.
+        DetalleCita detalleCita = lista.getAdapter() instanceof CitaAdapter
+                ? DetalleCita.create(((CitaAdapter) lista.getAdapter()).getItem(lista.getChildAdapterPosition(card)), currentUser) : null;
+        // The link opens only when the appointment is marked available; otherwise the dialog
+        // explains when it will be.
+        if(detalleCita != null && detalleCita.getIsAvailable()){
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(detalleCita.getVClink()));
+            startActivity(browserIntent);
         }else{
             AlertDialog.Builder builder1 = new AlertDialog.Builder(ListaCitasActivity.this);
             builder1.setMessage("La video consulta se activará media hora antes de la hora de su cita");

@@ -66,19 +66,23 @@ public class NuevaCitaActivity extends AppCompatActivity implements OnDateSelect
         mMotivos = intent.getStringArrayListExtra("motivosCita");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.titulo_solicitar_cita);
+        String especialidad = intent.getStringExtra("especialidad");
+        toolbar.setTitle(TextUtils.isEmpty(especialidad) ? getString(R.string.titulo_solicitar_cita) : especialidad);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeActionContentDescription(R.string.accesibilidad_home_back);
 
         TextView info = findViewById(R.id.infoCita);
-        String mensajeInfo = intent.getStringExtra("mensajeInfo");
-        info.setText(TextUtils.isEmpty(mensajeInfo) ? "" : HtmlCompat.fromHtml(mensajeInfo, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        String mensajeInfo = TextUtils.isEmpty(intent.getStringExtra("mensajeInfo")) ? "" : intent.getStringExtra("mensajeInfo");
         String masInfoEnlace = intent.getStringExtra("masInfoEnlace");
         if (!TextUtils.isEmpty(masInfoEnlace)) {
+            // The link's text, or the link itself, on a line of its own below the message.
+            String masInfoTexto = intent.getStringExtra("masInfoTexto");
+            mensajeInfo += "<br/><u>" + (TextUtils.isEmpty(masInfoTexto) ? masInfoEnlace : masInfoTexto) + "</u>";
             info.setOnClickListener(v -> Utils.openBrowser(this, masInfoEnlace));
         }
+        info.setText(HtmlCompat.fromHtml(mensajeInfo, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         FloatingActionButton boton = findViewById(R.id.botonSeleccionarHora);
         boton.setOnClickListener(v -> seleccionarHora());
@@ -192,7 +196,7 @@ public class NuevaCitaActivity extends AppCompatActivity implements OnDateSelect
         new AlertDialog.Builder(this)
                 .setTitle(R.string.titulo_confirmar_cita)
                 .setMessage(HtmlCompat.fromHtml(getString(R.string.mensaje_confirmar_cita, "",
-                        Utils.getFormatoFechaLargo(mSelectedFecha, hora), "", "", motivo), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                        Utils.getFormatoFechaLargo(mSelectedFecha, hora), "", "", TextUtils.isEmpty(motivo) ? "" : "<br/>" + motivo), HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> citar(tramo, motivo))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

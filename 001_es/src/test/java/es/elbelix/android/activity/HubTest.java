@@ -71,8 +71,8 @@ public class HubTest extends AppTest {
     public void tappingAPatientOpensItsHubWithItsNotices() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listView);
-        StubBackend.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.cardBadge).getVisibility() == android.view.View.VISIBLE);
-        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        StubBackend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == android.view.View.VISIBLE);
+        Screens.touch(list, 0, 0);
         Intent intent = Screens.started(main, MenuAccionesActivity.class);
 
         MenuAccionesActivity hub = Robolectric.buildActivity(MenuAccionesActivity.class, intent).setup().get();

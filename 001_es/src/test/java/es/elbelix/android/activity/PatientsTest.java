@@ -156,14 +156,12 @@ public class PatientsTest extends AppTest {
         register("AR000000002C");
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.listView);
-        StubBackend.waitFor(() -> {
-            View card = list.getAdapter().getView(0, null, list);
-            return card.findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE;
-        });
+        // the row laid out on screen shows the notices once the list is rebound with them
+        StubBackend.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
         // the child's only notice is "vac", which shows no badge
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.cardBadge).getVisibility());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        Screens.touch(list, 0, 0);
         Intent hub = Screens.started(main, MenuAccionesActivity.class);
         assertEquals("AR000000001B", hub.getAction());
         assertEquals("AR000000001B", AppHelper.getInstance(app).getCurrentUser().getCia());
@@ -176,8 +174,8 @@ public class PatientsTest extends AppTest {
         AppHelper.getInstance(app).setActiveNotifications(true, false, false, false);
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.listView);
-        StubBackend.waitFor(() -> list.getCount() == 2);
-        list.setItemChecked(1, true);
+        StubBackend.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
+        Screens.touch(list, 1, 1000);
         ((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu()
                 .performIdentifierAction(R.id.action_delete, 0);
         Screens.dialogWith(android.R.id.message).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

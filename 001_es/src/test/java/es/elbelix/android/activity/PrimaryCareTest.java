@@ -1,15 +1,19 @@
 package es.elbelix.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -77,6 +81,7 @@ public class PrimaryCareTest extends AppTest {
         RecyclerView list = apList(activity, 2);
         assertTrue(texts(list.getChildAt(0)).endsWith("CITA PRESENCIAL - CENTRO DE SALUD ACTUR SUR"));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cardTextView4).getVisibility());
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.doubleCheck)).getDrawable());
 
         LinearLayout mensajes = activity.findViewById(R.id.linearLayoutMensajes);
         StubBackend.waitFor(() -> mensajes.getChildCount() == 1);
@@ -101,9 +106,12 @@ public class PrimaryCareTest extends AppTest {
         assertEquals("AG-MF1", intent.getStringExtra("agenda"));
 
         NuevaCitaActivity booking = Robolectric.buildActivity(NuevaCitaActivity.class, intent).setup().get();
+        assertEquals("Medicina de familia", ((Toolbar) booking.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(((TextView) booking.findViewById(R.id.infoCita)).getText().toString().endsWith("\nMás información sobre la cita previa"));
         booking.findViewById(R.id.botonSeleccionarHora).performClick();
         Screens.accept(Screens.dialog());
         Screens.dialog().getListView().performItemClick(null, 1, 1);
+        assertTrue(((TextView) Screens.dialog().findViewById(android.R.id.message)).getText().toString().endsWith(" h.\nResultados de análisis"));
         Screens.accept(Screens.dialog());
         StubBackend.waitFor(() -> citas("AR000000001B").size() == 3);
         JsonObject nueva = citas("AR000000001B").get(2).getAsJsonObject();
@@ -166,6 +174,33 @@ public class PrimaryCareTest extends AppTest {
         shadowOf(detalle).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(detalle).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("GARCÍA LÓPEZ, MARÍA"));
+    }
+
+    @Test
+    public void videoConsultationNotOpenYetExplainsItselfFromTheListAndTheDetail() {
+        Screens.select(app, server, "AR000000001B");
+        JsonObject video = new JsonObject();
+        video.addProperty("idCita", "C9");
+        video.addProperty("fecha", System.currentTimeMillis() + 2 * 60 * 60 * 1000L);
+        video.addProperty("agenda", "AG-MF1");
+        video.addProperty("idActo", "videm");
+        video.addProperty("vCLink", "https://videoconsulta.example/sala/C9");
+        citas("AR000000001B").add(video);
+        ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
+        RecyclerView list = apList(activity, 3);
+
+        View videoCard = list.getChildAt(0).findViewById(R.id.buttonVCDisabled).getVisibility() == View.VISIBLE ? list.getChildAt(0) : list.getChildAt(1);
+        videoCard.findViewById(R.id.buttonVCDisabled).performClick();
+        assertTrue(Screens.shows(Screens.dialog().getWindow().getDecorView(), "media hora antes"));
+        Screens.accept(Screens.dialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        videoCard.performClick();
+        DetalleCitaActivity detalle = Robolectric.buildActivity(DetalleCitaActivity.class,
+                Screens.started(activity, DetalleCitaActivity.class)).setup().get();
+        detalle.findViewById(R.id.buttonVCDetalleDisabled).performClick();
+        assertTrue(Screens.shows(Screens.dialog().getWindow().getDecorView(), "media hora antes"));
+        assertNull(shadowOf(detalle).getNextStartedActivity());
     }
 
     /** Picks an action of the AP list's contextual mode. */

@@ -2,6 +2,7 @@ package es.elbelix.android.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -121,6 +123,11 @@ public class SpecialistCareTest extends AppTest {
         assertEquals(app.getString(R.string.etiqueta_estado_cita_m),
                 ((TextView) Screens.card(list, R.id.cardTextView2, "TRAUMATOLOGÍA").findViewById(R.id.cardTextView4)).getText().toString());
 
+        Screens.card(list, R.id.cardTextView1, app.getString(R.string.etiqueta_cita_buzón)).performClick();
+        DetalleCitaActivity buzon = Robolectric.buildActivity(DetalleCitaActivity.class,
+                Screens.started(activity, DetalleCitaActivity.class)).setup().get();
+        assertNull(shadowOf(buzon).getOptionsMenu().findItem(R.id.action_share));
+        assertNotNull(shadowOf(buzon).getOptionsMenu().findItem(R.id.action_cancel));
         act(activity, Screens.card(list, R.id.cardTextView1, app.getString(R.string.etiqueta_cita_buzón)), R.id.action_delete);
         StubBackend.waitFor(() -> "C".equals(estado("N3")));
 
@@ -158,6 +165,7 @@ public class SpecialistCareTest extends AppTest {
         Usuario.setCurrentCredentials(app, usuario, "1234", true);
         ListaEsperaActivity activity = Robolectric.buildActivity(ListaEsperaActivity.class).setup().get();
         RecyclerView list = Screens.list(activity.findViewById(R.id.recycler_view), 1);
+        assertEquals(app.getString(R.string.titulo_lista_espera), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("CIRUGÍA GENERAL", ((TextView) list.getChildAt(0).findViewById(R.id.cardTextView1)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -175,6 +183,7 @@ public class SpecialistCareTest extends AppTest {
         RecyclerView list = Screens.list(activity.findViewById(R.id.recycler_view), 2);
         View omeprazol = Screens.card(list, R.id.cardTextView1, "OMEPRAZOL");
         assertEquals(View.VISIBLE, omeprazol.findViewById(R.id.cardTextView4).getVisibility());
+        assertTrue(((TextView) omeprazol.findViewById(R.id.cardTextView4)).getText().toString().matches("Caduca (?!el ).+"));
         assertEquals(View.GONE, Screens.card(list, R.id.cardTextView1, "IBUPROFENO").findViewById(R.id.cardTextView4).getVisibility());
 
         Screens.card(list, R.id.cardTextView1, "IBUPROFENO").performClick();

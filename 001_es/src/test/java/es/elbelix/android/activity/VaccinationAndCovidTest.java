@@ -2,6 +2,7 @@ package es.elbelix.android.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -169,10 +170,12 @@ public class VaccinationAndCovidTest extends AppTest {
     @Test
     public void questionnaireRefusesAWrongPhone() {
         TestCovid19Activity test = questionnaire();
-        ((TextView) test.findViewById(R.id.text_telefono)).setText("512345678");
-        test.findViewById(R.id.fab).performClick();
-        assertEquals(app.getString(R.string.mensaje_error_telefono_formato),
-                ((TextInputLayout) test.findViewById(R.id.layout_telefono)).getError());
+        for (String telefono : new String[] {"512345678", "|22334455"}) {
+            ((TextView) test.findViewById(R.id.text_telefono)).setText(telefono);
+            test.findViewById(R.id.fab).performClick();
+            assertEquals(app.getString(R.string.mensaje_error_telefono_formato),
+                    ((TextInputLayout) test.findViewById(R.id.layout_telefono)).getError());
+        }
     }
 
     @Test
@@ -182,6 +185,7 @@ public class VaccinationAndCovidTest extends AppTest {
         AutotestCovidActivity form = Robolectric.buildActivity(AutotestCovidActivity.class).setup().get();
         StubBackend.waitFor(() -> form.findViewById(R.id.btnAceptar) != null);
         assertEquals("600111222", ((TextView) form.findViewById(R.id.telefono_autotest)).getText().toString());
+        assertFalse(form.findViewById(R.id.telefono_autotest) instanceof android.widget.EditText);
         ((CheckBox) form.findViewById(R.id.sintomas)).setChecked(true);
         ((Spinner) form.findViewById(R.id.spinner_estados)).setSelection(2);
         form.findViewById(R.id.btnAceptar).performClick();

@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,9 @@ public class ClinicalHistoryTest extends AppTest {
 
         ListaInformesCcrActivity ccr = Robolectric.buildActivity(ListaInformesCcrActivity.class).setup().get();
         StubBackend.waitFor(() -> Screens.shows(ccr, app.getString(R.string.mensaje_no_informes_ccr)));
+        shadowOf(ccr).clickMenuItem(R.id.action_help);
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.titulo_informes_ccr)));
     }
 
     @Test
