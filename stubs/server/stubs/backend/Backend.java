@@ -200,7 +200,10 @@ public class Backend {
                     }
                 }
             }
-            avisos.add(cia, lista);
+            // only the patients that have notices of the asked kinds are answered
+            if (lista.size() > 0) {
+                avisos.add(cia, lista);
+            }
         }
         JsonObject r = respuesta("0", null);
         r.add("avisos", avisos);
@@ -843,8 +846,10 @@ public class Backend {
             cita.addProperty("descuba", str(agenda, "descuba"));
             cita.addProperty("coduclinica", str(agenda, "iduc"));
             cita.addProperty("descuclinica", str(agenda, "descuc"));
-            cita.addProperty("codprestacion", !covid ? "PEXGRIPE" : estado.equals("3") ? "PEX8990200"
-                    : estado.equals("2") || i > 0 ? "PEX8501600" : "PEX8501500");
+            String prestacion = !covid ? "PEXGRIPE" : estado.equals("3") ? "PEX8990200"
+                    : estado.equals("2") || i > 0 ? "PEX8501600" : "PEX8501500";
+            cita.addProperty("codprestacion", prestacion);
+            cita.addProperty("descprestacion", str(obj(state, "prestaciones"), prestacion));
             cita.addProperty("codtipovacuna", str(agenda, "tipoVacunacion"));
             cita.addProperty("desctipovacuna", str(agenda, "descTipoVacuna"));
             for (String key : new String[] {"centro", "dircentro", "telcentro", "muncentro", "dircompletacentro"}) {
@@ -917,7 +922,8 @@ public class Backend {
     private JsonElement codigoRadar(JsonObject p, JsonObject b) {
         String credencial = str(b, "pin");
         if (!jwtValido(p, credencial)) {
-            if (!credencial.equals(str(p, "pin"))) {
+            // without a PIN the signed request identifies the patient, and the SMS code proves it
+            if (!credencial.isEmpty() && !credencial.equals(str(p, "pin"))) {
                 return respuesta("-2", "PIN incorrecto");
             }
             if (str(b, "codigoSms").isEmpty()) {

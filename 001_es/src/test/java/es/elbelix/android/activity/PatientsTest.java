@@ -154,12 +154,14 @@ public class PatientsTest extends AppTest {
     public void listShowsNoticeBadgesAndTappingAPatientOpensItsHub() {
         register("AR000000001B");
         register("AR000000002C");
+        register("AR000000003D");
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.listView);
         // the row laid out on screen shows the notices once the list is rebound with them
-        StubBackend.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
-        // the child's only notice is "vac", which shows no badge
-        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.cardBadge).getVisibility());
+        StubBackend.waitFor(() -> list.getChildCount() == 3 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
+        // the child's only notice is "vac", which shows no badge, and the third patient has none
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cardBadge).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.cardBadge).getVisibility());
 
         Screens.touch(list, 0, 0);
         Intent hub = Screens.started(main, MenuAccionesActivity.class);

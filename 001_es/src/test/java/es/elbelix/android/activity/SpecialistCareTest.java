@@ -107,6 +107,24 @@ public class SpecialistCareTest extends AppTest {
     }
 
     @Test
+    public void sharedAndPastAppointmentsShowTheirCentrePhoneAndAddress() {
+        ListaCitasActivity activity = openAeTab();
+        enterPin("1234", false);
+        RecyclerView list = aeList(activity, 4);
+        Screens.card(list, R.id.cardTextView2, "TRAUMATOLOGÍA").performLongClick();
+        Screens.contextualAction(aeTab(activity), R.id.action_share);
+        Intent share = Screens.started(activity, 1, i -> Intent.ACTION_CHOOSER.equals(i.getAction())).get(0);
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("\nPASEO ISABEL LA CATÓLICA 1\n976 76 55 00"));
+
+        Screens.card(list, R.id.cardTextView2, "CARDIOLOGÍA").performClick();
+        DetalleCitaActivity pasada = Robolectric.buildActivity(DetalleCitaActivity.class,
+                Screens.started(activity, DetalleCitaActivity.class)).setup().get();
+        assertEquals("976 55 64 00", ((TextView) pasada.findViewById(R.id.telefonoCita)).getText().toString());
+        assertEquals("Av. San Juan Bosco 15", ((TextView) pasada.findViewById(R.id.municipioProvincia)).getText().toString());
+    }
+
+    @Test
     public void changingTheDateAndCancellingLeaveTheRequestsPending() {
         ListaCitasActivity activity = openAeTab();
         enterPin("1234", false);

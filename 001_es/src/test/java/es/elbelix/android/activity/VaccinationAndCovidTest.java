@@ -92,7 +92,7 @@ public class VaccinationAndCovidTest extends AppTest {
 
         controller.newIntent(new Intent(Intent.ACTION_SYNC));
         ListaCitasVacunaCovidActivity list = controller.get();
-        Screens.list(list.findViewById(R.id.recycler_view), 2);
+        Screens.card(Screens.list(list.findViewById(R.id.recycler_view), 2), R.id.cardTextView3, "Vacuna COVID-19, segunda dosis");
         StubBackend.waitFor(() -> list.findViewById(R.id.fabEliminar).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.fabEliminar).performClick();
         Screens.accept(Screens.dialogWith(android.R.id.message));
@@ -211,8 +211,8 @@ public class VaccinationAndCovidTest extends AppTest {
 
     @Test
     public void radarCodeComesAfterTheSmsCodeOrStraightToAnIdentifiedPatient() {
+        // a patient who has never typed a PIN
         Screens.select(app, server, MARIA);
-        Usuario.setCurrentCredentials(app, es.elbelix.android.AppHelper.getInstance(app).getCurrentUser(), "1234", false);
         RadarCovidActivity weak = radar();
         Screens.confirm(weak);
         StubBackend.waitFor(() -> weak.findViewById(R.id.layout_step2).getVisibility() == View.VISIBLE);
