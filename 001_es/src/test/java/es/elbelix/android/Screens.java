@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import es.elbelix.android.activity.MainActivity;
 import es.elbelix.android.model.Usuario;
 import stubs.backend.BackendServer;
 
@@ -146,11 +148,23 @@ public final class Screens {
     }
 
     /**
-     * Touches the list's row at that position as a finger would, down then up after holding it
-     * that long, and runs the main looper past the tap.
+     * The patient list once it holds that many rows laid out and has stopped reloading them, the
+     * first row showing its notice badge.
+     */
+    public static ListView patients(MainActivity main, int count) {
+        ListView list = main.findViewById(R.id.listView);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_lista_usuarios);
+        StubBackend.waitFor(() -> list.getChildCount() == count && !LoaderManager.getInstance(fragment).hasRunningLoaders()
+                && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /**
+     * Touches the list's row at that position, once laid out, as a finger would: down, then up
+     * after holding it that long; the main looper then runs past the tap.
      */
     public static void touch(ListView list, int position, long holdMillis) {
-        StubBackend.waitFor(() -> list.getChildCount() > position);
+        StubBackend.waitFor(() -> list.getChildCount() > position && !list.isLayoutRequested());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -118,8 +118,8 @@ public class ListaCitasActivity extends AppCompatActivity {
             card = (View) card.getParent();
         }
         RecyclerView lista = (RecyclerView) card.getParent();
-        // Only the AP list's cards reach here with an appointment; the AE list's available button
-        // has its own listener, so from there only a not yet available one comes.
+        // An AE card comes here only from its not yet available button: its available one has
+        // its own listener.
         DetalleCita detalleCita = lista.getAdapter() instanceof CitaAdapter
                 ? DetalleCita.create(((CitaAdapter) lista.getAdapter()).getItem(lista.getChildAdapterPosition(card)), currentUser) : null;
         // The link opens only when the appointment is marked available; otherwise the dialog

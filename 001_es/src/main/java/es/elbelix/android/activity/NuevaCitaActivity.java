@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
@@ -74,7 +75,7 @@ public class NuevaCitaActivity extends AppCompatActivity implements OnDateSelect
         getSupportActionBar().setHomeActionContentDescription(R.string.accesibilidad_home_back);
 
         TextView info = findViewById(R.id.infoCita);
-        String mensajeInfo = TextUtils.isEmpty(intent.getStringExtra("mensajeInfo")) ? "" : intent.getStringExtra("mensajeInfo");
+        String mensajeInfo = Objects.toString(intent.getStringExtra("mensajeInfo"), "");
         String masInfoEnlace = intent.getStringExtra("masInfoEnlace");
         if (!TextUtils.isEmpty(masInfoEnlace)) {
             // The link's text, or the link itself, on a line of its own below the message.

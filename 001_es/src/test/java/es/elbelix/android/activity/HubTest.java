@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,9 +69,7 @@ public class HubTest extends AppTest {
     @Test
     public void tappingAPatientOpensItsHubWithItsNotices() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = main.findViewById(R.id.listView);
-        StubBackend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == android.view.View.VISIBLE);
-        Screens.touch(list, 0, 0);
+        Screens.touch(Screens.patients(main, 1), 0, 0);
         Intent intent = Screens.started(main, MenuAccionesActivity.class);
 
         MenuAccionesActivity hub = Robolectric.buildActivity(MenuAccionesActivity.class, intent).setup().get();

@@ -156,9 +156,7 @@ public class PatientsTest extends AppTest {
         register("AR000000002C");
         register("AR000000003D");
         MainActivity main = startMain();
-        ListView list = main.findViewById(R.id.listView);
-        // the row laid out on screen shows the notices once the list is rebound with them
-        StubBackend.waitFor(() -> list.getChildCount() == 3 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
+        ListView list = Screens.patients(main, 3);
         // the child's only notice is "vac", which shows no badge, and the third patient has none
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cardBadge).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.cardBadge).getVisibility());
@@ -174,9 +172,7 @@ public class PatientsTest extends AppTest {
         register("AR000000001B");
         long child = register("AR000000002C");
         AppHelper.getInstance(app).setActiveNotifications(true, false, false, false);
-        MainActivity main = startMain();
-        ListView list = main.findViewById(R.id.listView);
-        StubBackend.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.cardBadge).getVisibility() == View.VISIBLE);
+        ListView list = Screens.patients(startMain(), 2);
         Screens.touch(list, 1, 1000);
         ((android.view.ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).getMenu()
                 .performIdentifierAction(R.id.action_delete, 0);
