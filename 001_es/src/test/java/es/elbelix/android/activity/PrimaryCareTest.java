@@ -143,17 +143,22 @@ public class PrimaryCareTest extends AppTest {
         StubBackend.waitFor(() -> Screens.shows(antonio, app.getString(R.string.mensaje_no_renovacion)));
     }
 
-    @Test
-    public void detailOffersCalendarShareMapAndVideoConsultation() {
+    /** María's AP list with a video consultation that many minutes from now besides her two appointments. */
+    private ListaCitasActivity listWithVideoConsultationIn(int minutes) {
         Screens.select(app, server, "AR000000001B");
         JsonObject video = new JsonObject();
         video.addProperty("idCita", "C9");
-        video.addProperty("fecha", System.currentTimeMillis() + 10 * 60 * 1000L);
+        video.addProperty("fecha", System.currentTimeMillis() + minutes * 60 * 1000L);
         video.addProperty("agenda", "AG-MF1");
         video.addProperty("idActo", "videm");
         video.addProperty("vCLink", "https://videoconsulta.example/sala/C9");
         citas("AR000000001B").add(video);
-        ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
+        return Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
+    }
+
+    @Test
+    public void detailOffersCalendarShareMapAndVideoConsultation() {
+        ListaCitasActivity activity = listWithVideoConsultationIn(10);
         RecyclerView list = apList(activity, 3);
 
         View videoCard = list.getChildAt(0).findViewById(R.id.buttonVC).getVisibility() == View.VISIBLE ? list.getChildAt(0) : list.getChildAt(1);
@@ -178,15 +183,7 @@ public class PrimaryCareTest extends AppTest {
 
     @Test
     public void videoConsultationNotOpenYetExplainsItselfFromTheListAndTheDetail() {
-        Screens.select(app, server, "AR000000001B");
-        JsonObject video = new JsonObject();
-        video.addProperty("idCita", "C9");
-        video.addProperty("fecha", System.currentTimeMillis() + 2 * 60 * 60 * 1000L);
-        video.addProperty("agenda", "AG-MF1");
-        video.addProperty("idActo", "videm");
-        video.addProperty("vCLink", "https://videoconsulta.example/sala/C9");
-        citas("AR000000001B").add(video);
-        ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
+        ListaCitasActivity activity = listWithVideoConsultationIn(120);
         RecyclerView list = apList(activity, 3);
 
         View videoCard = list.getChildAt(0).findViewById(R.id.buttonVCDisabled).getVisibility() == View.VISIBLE ? list.getChildAt(0) : list.getChildAt(1);
