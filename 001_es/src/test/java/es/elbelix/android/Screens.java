@@ -149,9 +149,11 @@ public final class Screens {
 
     /**
      * The patient list once it holds that many rows laid out and has stopped reloading them, the
-     * first row showing its notice badge.
+     * first row showing its notice badge, and the start has opened its two consent pages (the
+     * stand-in holds no consent yet): a page opening during a touch would cancel it.
      */
     public static ListView patients(MainActivity main, int count) {
+        started(main, 2, i -> i.hasExtra("ACTION"));
         ListView list = main.findViewById(R.id.listView);
         Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_lista_usuarios);
         StubBackend.waitFor(() -> list.getChildCount() == count && !LoaderManager.getInstance(fragment).hasRunningLoaders()
