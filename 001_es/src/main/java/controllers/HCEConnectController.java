@@ -15,6 +15,7 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -91,7 +92,7 @@ public class HCEConnectController {
 					"</soapenv:Body>" + 
 				  "</soapenv:Envelope>";
 	    byte[] b = new byte[strXML.length()]; 
-	    bos.write(strXML.getBytes());
+	    bos.write(strXML.getBytes(StandardCharsets.UTF_8));
 	    b = bos.toByteArray();
 	    // Content-Length is the byte count of the encoded body, which differs from strXML.length()
 	    // as soon as a character takes more than one byte.
@@ -112,9 +113,9 @@ public class HCEConnectController {
 	    // On a non-200 status the error stream is read, so a SOAP fault body is returned as an
 	    // ordinary string and reaches the parsers unchanged.
 	    if (con.getResponseCode()==HttpURLConnection.HTTP_OK)
-	    	isr = new InputStreamReader(con.getInputStream());
+	    	isr = new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8);
 	    else
-	    	isr = new InputStreamReader(con.getErrorStream());
+	    	isr = new InputStreamReader(con.getErrorStream(), StandardCharsets.UTF_8);
 	    
 	    BufferedReader in = new BufferedReader(isr);
 	    String strLine = "";
@@ -294,10 +295,10 @@ public class HCEConnectController {
         is.setCharacterStream(new StringReader(xml));       
         Document doc = db.parse(is);                      
         // The factory is not namespace aware, so matching is on the literal qualified name. A
-        // reply using a prefix other than soap is not found here.
+        // reply using a prefix other than soap is not found here, and the bean stays empty.
         NodeList nodesEnvelope = doc.getElementsByTagName("soap:Envelope");               
         Node nodeEnvelope = nodesEnvelope.item(0);
-        if (nodeEnvelope.getNodeType() == Node.ELEMENT_NODE) {
+        if (nodeEnvelope != null && nodeEnvelope.getNodeType() == Node.ELEMENT_NODE) {
         	Element eElement = (Element)nodeEnvelope;  
             int i=0;
 	        vacunasBean.setSuccess(eElement.getElementsByTagName("success").item(0).getTextContent());
@@ -351,7 +352,7 @@ public class HCEConnectController {
         // Matched on the literal prefix ns2, as with soap:Envelope in the vaccine parser.
         NodeList nodesEnvelope = doc.getElementsByTagName("ns2:SalidaDiagnosticosActivosPaciente");               
         Node nodeEnvelope = nodesEnvelope.item(0);
-        if (nodeEnvelope.getNodeType() == Node.ELEMENT_NODE) {
+        if (nodeEnvelope != null && nodeEnvelope.getNodeType() == Node.ELEMENT_NODE) {
         	Element eElement = (Element)nodeEnvelope;
             int i=0;
 

@@ -1,10 +1,13 @@
 package es.elbelix.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,12 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import es.elbelix.android.activity.MainActivity;
@@ -175,6 +181,23 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Starts a request on the screen and leaves the screen before the answer, which the stand-in
+     * holds meanwhile: the wait dialog goes with the screen, and the late answer (once the stand-in
+     * shows it done) harms nothing.
+     */
+    public static void leaveWhilePending(BackendServer server, ActivityController<?> screen, Runnable request, BooleanSupplier done) {
+        synchronized (server) {
+            request.run();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(wait.isShowing());
+        }
+        StubBackend.waitFor(done);
+        StubBackend.settle();
     }
 
     /** The card of the list whose text view with that id reads this. */

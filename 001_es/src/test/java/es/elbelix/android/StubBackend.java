@@ -45,4 +45,10 @@ public final class StubBackend {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
+
+    /** Runs the main looper for half a second, so that an answer on its way is delivered. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -24,9 +24,11 @@ public class TestAppElbeLix extends AppElbeLix {
         clear(AppHelper.class, "instance");
         VolleyManager previous = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
         if (previous != null) {
-            RequestQueue queue = ReflectionHelpers.getField(previous, "requestQueue");
-            queue.cancelAll(request -> true);
-            queue.stop();
+            for (String field : new String[] {"requestQueue", "tokenQueue"}) {
+                RequestQueue queue = ReflectionHelpers.getField(previous, field);
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
         }
         clear(VolleyManager.class, "instance");
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

@@ -15,13 +15,13 @@ public class CustomToast {
      * The toast is built with the application context, not the passed one.
      */
     public static void showToast(Context mContext, CharSequence text, int duration) {
-        Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(mContext.getApplicationContext(), text, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 
     public static void showToast(Context mContext, CharSequence text, int duration, int height) {
         // The plain TextView replaces the default toast layout; its text size is in scaled pixels
         // and its height in pixels.
-        Toast toast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(mContext.getApplicationContext(), text, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         TextView tv = new TextView(mContext.getApplicationContext());
         tv.setText(text);
         tv.setHeight(height);
@@ -29,7 +29,7 @@ public class CustomToast {
         tv.setTextSize(10);
         tv.setBackgroundColor(mContext.getResources().getColor(R.color.my_primary_dark));
         toast.setView(tv);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         toast.show();
 
     }

@@ -23,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -60,13 +61,14 @@ public class Utils {
         textView.setCompoundDrawablesWithIntrinsicBounds(tintedDrawable, null, null, null);
     }
 
-    public static Drawable tintDrawable(Context context, @DrawableRes int drawable, @ColorInt int color) {
-        return tintDrawable(context, ContextCompat.getDrawable(context, drawable), color);
+    public static Drawable tintDrawable(Context context, @DrawableRes int drawable, @ColorRes int color) {
+        return tintDrawable(context, ContextCompat.getDrawable(context, drawable).mutate(), ContextCompat.getColor(context, color));
     }
 
     public static Drawable tintDrawable(Context context, Drawable drawable, @ColorInt int color) {
         Drawable tintable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTintMode(tintable, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTint(tintable, color);
         return tintable;
     }
 

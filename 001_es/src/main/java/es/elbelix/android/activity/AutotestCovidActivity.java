@@ -22,8 +22,6 @@ import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.privitor.android.util.AsyncTaskListener;
 import com.privitor.android.util.CustomToast;
 import com.privitor.android.util.RecyclerItemClickListener;
@@ -81,7 +79,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
         params.setNif(currentUser.getNif());
 
         // A null body and a network error are handled the same way: dismiss the dialog and close
-        // the activity. Only a non-null user goes on.
+        // the activity once the message is dismissed. Only a non-null user goes on.
         GsonAuthRequest req = new GsonAuthRequest<UsuarioBean>(Request.Method.GET, url, params, UsuarioBean.class, (usuario) -> {
             if (usuario != null) {
                 this.usuarioBDU = usuario;
@@ -91,19 +89,18 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
                 // crearFormulario both read it.
                 tieneAutotestCovid();
             } else {
-                mostrarMensaje("Fallo de conexion", "Ha habido un problema al contactar con la base de datos de usuarios.");
+                mostrarMensaje("Fallo de conexion", "Ha habido un problema al contactar con la base de datos de usuarios.")
+                        .setOnDismissListener(dialog -> finish());
                 progressDialog.dismiss();
-                finish();
             }
         }, error -> {
             System.out.println("Autotest COVID: La llamada a BDU ha ido mal");
-            mostrarMensaje("Fallo de conexion", "Ha habido un problema al contactar con la base de datos de usuarios.");
+            mostrarMensaje("Fallo de conexion", "Ha habido un problema al contactar con la base de datos de usuarios.")
+                    .setOnDismissListener(dialog -> finish());
             progressDialog.dismiss();
-            finish();
         });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(req);
+        VolleyManager.getInstance(this).addToRequestQueue(req);
 
     }
 
@@ -122,7 +119,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_tiene_autotest, 5000);
             finish();
         });
-        Volley.newRequestQueue(this).add(request);
+        VolleyManager.getInstance(this).addToRequestQueue(request);
     }
 
     public void crearFormulario(boolean formularioRellenado) {
@@ -253,7 +250,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             onTaskFinished(null);
             CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_descargar_autotest, 5000);
         });
-        Volley.newRequestQueue(this).add(request);
+        VolleyManager.getInstance(this).addToRequestQueue(request);
     }
 
     public void generarDocumento(String descargaDoc) {
@@ -288,7 +285,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
     }
 
 
-    public void mostrarMensaje(String title, String message) {
+    public AlertDialog mostrarMensaje(String title, String message) {
         AlertDialog.Builder dlgAlert;
         dlgAlert = new AlertDialog.Builder(this);
         dlgAlert.setTitle(title);
@@ -296,7 +293,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
         dlgAlert.setPositiveButton("Aceptar", (dialog, which) -> {
             dialog.dismiss();
         });
-        dlgAlert.create().show();
+        return dlgAlert.show();
     }
 
     public void mostrarMensajeYRecargar(String title, String message) {

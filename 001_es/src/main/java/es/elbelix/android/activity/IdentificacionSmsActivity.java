@@ -110,6 +110,15 @@ public class IdentificacionSmsActivity extends AppCompatActivity implements Asyn
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still pending answers after the window is gone: its dialog goes with it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private ProgressDialog createProgressDialog() {
         return ProgressDialog.show(this, "", getString(R.string.titulo_espere));
     }

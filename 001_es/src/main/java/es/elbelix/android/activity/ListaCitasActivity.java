@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +29,7 @@ import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 
 import es.elbelix.android.AppHelper;
 import es.elbelix.android.R;
+import es.elbelix.android.VolleyManager;
 import es.elbelix.android.adapter.CitaAdapter;
 import es.elbelix.android.adapter.ViewPagerAdapter;
 import es.elbelix.android.fragment.ListaCitasAEFragment;
@@ -358,7 +358,7 @@ public class ListaCitasActivity extends AppCompatActivity {
                     encogerToolbar();
                     error.printStackTrace();
                 });
-        Volley.newRequestQueue(this).add(request);
+        VolleyManager.getInstance(this).addToRequestQueue(request);
     }
 
     private void encogerToolbar() {

@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import beans.RegistroVacunasBean;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -155,7 +154,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 			finish();
 		});
 
-		Volley.newRequestQueue(this).add(usuarioRequest);
+		VolleyManager.getInstance(this).addToRequestQueue(usuarioRequest);
 	}
 
 	@Override
@@ -220,7 +219,10 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 		// Every onTaskStarted must be matched by onTaskFinished. Both callbacks of each request
 		// call it first.
 		isTaskRunning = true;
-		progressDialog = createProgressDialog();
+		// A request started while another runs keeps the dialog already shown.
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			progressDialog = createProgressDialog();
+		}
 	}
 
 	@Override

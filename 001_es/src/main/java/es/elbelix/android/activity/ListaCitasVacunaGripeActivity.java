@@ -159,6 +159,15 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A request still pending answers after the window is gone: its dialog goes with it.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		// Disabling the swipe stops a second pull from queuing another request while one is in
 		// flight. The swipe spinner is cleared because the progress dialog shows progress instead.

@@ -98,7 +98,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             CheckPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            CheckPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            CheckPermissions(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                    ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager

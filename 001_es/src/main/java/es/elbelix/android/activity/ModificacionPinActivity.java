@@ -84,6 +84,15 @@ public class ModificacionPinActivity extends AppCompatActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A request still pending answers after the window is gone: its dialog goes with it.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modificacion_pin);

@@ -537,7 +537,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
             builder.show();
         }
         else {
-            CustomToast.showToast(this, getString(R.string.mensaje_no_disponibilidad_fecha, Utils.formatFecha(mSelectedFechaDosis1.getTime(), "dd/MM/yyyy")), 5000);
+            CustomToast.showToast(this, getString(R.string.mensaje_no_disponibilidad_fecha, Utils.formatFecha(((mDosisActual == 1) ? mSelectedFechaDosis1 : mSelectedFechaDosis2).getTime(), "dd/MM/yyyy")), 5000);
         }
     }
 

@@ -119,6 +119,15 @@ public class TestCovid19Activity extends AppCompatActivity implements Confirmati
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    // A request still pending answers after the window is gone: its dialog goes with it.
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   private void construirTest(String[] preguntas) {
     // "No" comes first, so each spinner starts on it. The "a"/"b" values are what gets sent. All
     // spinners share this one adapter.

@@ -191,6 +191,9 @@ public class CitaAEAdapter extends SingleSelectionAdapter<CitaAEAdapter.ViewHold
         // INVISIBLE rather than GONE keeps the overlay's space in the layout.
         viewHolder.mSelectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
 
+        // Recycled holders keep the previous item's call buttons: only a video consultation shows one.
+        viewHolder.mButton.setVisibility(View.GONE);
+        viewHolder.mButtonDisabled.setVisibility(View.GONE);
         if (esCitaVideoconsulta || cita.getPrestacion().equalsIgnoreCase("VIDEOCONSULTA")) {
             viewHolder.mFotoTipoCita.setImageResource(R.drawable.ic_videoconsulta);
             if (cita.isAvailable()) {

@@ -123,6 +123,9 @@ public class CitaAdapter extends SingleSelectionAdapter<CitaAdapter.ViewHolder> 
         // Default icon from the professional. Telephone and video appointments replace it below.
         holder.mFotoTipoCita.setImageResource(profesional.getRecurso(true));
 
+        // Recycled holders keep the previous item's call buttons: only a video appointment shows one.
+        holder.mButton.setVisibility(View.GONE);
+        holder.mButtonDisabled.setVisibility(View.GONE);
         // Acts demnp, cita_tel_ped and cita_tel_mf are telephone appointments, videm is a video
         // appointment, and any other act is in person, with the centre name prefixed.
         if (cita.getIdActo().equalsIgnoreCase("demnp") || cita.getIdActo().equalsIgnoreCase("cita_tel_ped") ||

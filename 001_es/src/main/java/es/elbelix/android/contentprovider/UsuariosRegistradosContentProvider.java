@@ -2,6 +2,7 @@ package es.elbelix.android.contentprovider;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -109,7 +110,7 @@ public class UsuariosRegistradosContentProvider extends ContentProvider {
 
         // Observers are notified even when the insert wrote nothing.
         getContext().getContentResolver().notifyChange(uri, null);
-        return Uri.parse(BASE_PATH + "/" + id);
+        return ContentUris.withAppendedId(CONTENT_URI, id);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class UsuariosRegistradosContentProvider extends ContentProvider {
                             "_id=" + id, null);
                 } else {
                     rowsDeleted = db.delete("usuario",
-                            "_id=" + id + " and " + selection,
+                            "_id=" + id + " and (" + selection + ")",
                             selectionArgs);
                 }
                 break;
@@ -165,8 +166,8 @@ public class UsuariosRegistradosContentProvider extends ContentProvider {
                 } else {
                     rowsUpdated = db.update("usuario", values,
                             "_id=" + id
-                            + " and "
-                            + selection,
+                            + " and ("
+                            + selection + ")",
                             selectionArgs);
                 }
                 break;

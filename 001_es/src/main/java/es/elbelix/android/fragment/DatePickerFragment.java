@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 import java.util.Date;
 
+import es.elbelix.android.R;
+
 /**
  * Writes the chosen date into the EditText given by setCampo, in year-month-day form with zero
  * padding.
@@ -55,8 +57,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         }
         // For example, month index 2 and day 7 give the suffix "-03-07".
         fechaTest = year + "-" + monthWithZero + "-" + dayWithZero;
-        // setCampo must be called before the user picks a date, or et is still null here.
-        et.setText(fechaTest);
+        // A dialog recreated by the system (a rotation) had no setCampo: the field is the activity's.
+        if (et == null) {
+            et = getActivity().findViewById(R.id.fecha_test);
+        }
+        if (et != null) {
+            et.setText(fechaTest);
+        }
     }
 
     public String getFechaTest() {

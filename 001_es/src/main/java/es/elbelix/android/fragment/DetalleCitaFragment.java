@@ -467,9 +467,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             // Cargar fragment del mapa
             MapFragmentGoogle fragmentMapa = MapFragmentGoogle.newInstance(detalleCita.getCentro(), detalleCita.getDireccionCentro());
             // Incluir el fragment en la tarjeta. Menos para medicina de familia telefonica
-            if (!esMedicinaFamiliaTelefonica) {
-                // The child fragment manager nests the map in this fragment. A transaction is
-                // added on every call, that is on every onActivityCreated.
+            if (!esMedicinaFamiliaTelefonica && getChildFragmentManager().findFragmentById(R.id.fragment_mapa_container) == null) {
+                // The child fragment manager nests the map in this fragment, once: after a
+                // recreation the restored map stays.
                 getChildFragmentManager().beginTransaction().
                         add(R.id.fragment_mapa_container, fragmentMapa)
                         .commit();
@@ -550,6 +550,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onResponse(RespuestaBean response) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
                 // Success requires a result of exactly "0". A null response, an empty result or
                 // any other code shows the failure toast. On success the host receives the
                 // appointment id with a null state.
@@ -570,6 +573,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
 
                 // Petición ERROR informada
                 CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_cita, 5000);
@@ -594,6 +600,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onResponse(RespuestaBean response) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
 
                 if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase(resultadoOK)) {
                     // Petición OK informada
@@ -619,6 +628,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
 
                 // Petición ERROR informada
                 CustomToast.showToast(getActivity(), mensajeError, 5000);
@@ -642,6 +654,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onResponse(RespuestaBean response) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
 
                 if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase(resultadoOK)) {
                     // Petición OK informada
@@ -663,6 +678,9 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             @Override
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(true);
+                if (getActivity() == null) {
+                    return; // the user has left the screen: nothing to show or refresh
+                }
 
                 // Petición ERROR informada
                 CustomToast.showToast(getActivity(), mensajeError, 5000);

@@ -106,8 +106,11 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
     // The button belongs to the host activity, whose layout must contain R.id.fab. Its click
     // listener is replaced here.
     FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
-    fab.setEnabled(false);
-    fab.hide();
+    // Only an entry that may still be cancelled offers its cancellation.
+    fab.setEnabled(leq.isAnulable());
+    if (!leq.isAnulable()) {
+      fab.hide();
+    }
     fab.setOnClickListener(view -> confirmarAnulacionLeq());
 
     return fragmentView;
@@ -264,6 +267,9 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
           @Override
           public void onResponse(RespuestaBean response) {
             DetalleLeqFragment.this.onTaskFinished(null);
+            if (getActivity() == null) {
+              return; // the user has left the screen: nothing to show or refresh
+            }
             // "0" means success and "-2" is shown as a PIN error. Anything else, including a null
             // response or empty resultado, gets the generic error.
             if (response != null && !TextUtils.isEmpty(response.getResultado()) &&
@@ -287,6 +293,9 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
           public void onErrorResponse(VolleyError error) {
             // Network and server failures show the same message as unknown result codes.
             DetalleLeqFragment.this.onTaskFinished(null);
+            if (getActivity() == null) {
+              return; // the user has left the screen: nothing to show or refresh
+            }
             CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_leq, 5000);
           }
         });

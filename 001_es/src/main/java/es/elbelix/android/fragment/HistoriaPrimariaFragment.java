@@ -94,7 +94,7 @@ public class HistoriaPrimariaFragment extends Fragment implements SwipeRefreshLa
 	@Override
 	public void onRefresh() {
 		// The spinner is hidden at once, and swiping stays disabled until actualizarTipoEvento
-		// runs again. This blocks overlapping refresh requests.
+		// or mostrarError runs. This blocks overlapping refresh requests.
 		mSwipeLayout.setEnabled(false);
 		mSwipeLayout.setRefreshing(false);
 		if (mListener != null) {
@@ -134,6 +134,7 @@ public class HistoriaPrimariaFragment extends Fragment implements SwipeRefreshLa
 		if (mAdapter.getItemCount() == 0) {
 			showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_historia_primaria_refresco);
 		}
+		mSwipeLayout.setEnabled(true);
 	}
 
 	private List<EventoHCBean> filtrarEventos() {

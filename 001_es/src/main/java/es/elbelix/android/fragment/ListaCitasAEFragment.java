@@ -322,7 +322,7 @@ public class ListaCitasAEFragment extends Fragment implements
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			obtenerCitas();
+			actualizarCitas(true);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

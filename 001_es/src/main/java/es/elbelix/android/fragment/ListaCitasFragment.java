@@ -655,7 +655,7 @@ public class ListaCitasFragment extends Fragment
                 // Mutating first keeps the white tint off other users of the same drawable
                 // resource.
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), p.getRecurso(false)).mutate();
-                Utils.tintDrawable(getActivity(), drawable, android.R.color.white);
+                Utils.tintDrawable(getActivity(), drawable, ContextCompat.getColor(getActivity(), android.R.color.white));
                 fab.setImageDrawable(drawable);
                 fab.setLabelText(p.getEspecialidad());
 

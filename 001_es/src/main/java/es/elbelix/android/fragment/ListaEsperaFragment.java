@@ -101,8 +101,10 @@ public class ListaEsperaFragment extends Fragment implements RecyclerItemClickLi
 		mEmptyViewText = view.findViewById(R.id.empty_view_text);
 		mEmptyViewImage = view.findViewById(R.id.empty_view_image);
 
-		// get leq
-		actualizarLeq();
+		// get leq, unless a request still in flight answers into the new views
+		if (!isTaskRunning) {
+			actualizarLeq();
+		}
 	}
 
 	@Override

@@ -122,7 +122,10 @@ public class ListaPrescripcionesFragment extends Fragment implements RecyclerIte
         // Shown every time the view is created, including after rotation.
         Snackbar.make(mEmptyView, R.string.info_uso_datos_personales, Snackbar.LENGTH_LONG).show();
 
-        actualizarPrescripciones();
+        // A request still in flight answers into the new views: no second one is sent.
+        if (!isTaskRunning) {
+            actualizarPrescripciones();
+        }
     }
 
     @Override

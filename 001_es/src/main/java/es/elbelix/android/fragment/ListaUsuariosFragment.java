@@ -338,7 +338,8 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        if (!task.isSuccessful()) {
+                        // A token that comes after the list has left its screen has no use.
+                        if (!task.isSuccessful() || !isAdded()) {
                             return;
                         }
 

@@ -3,6 +3,8 @@ package es.elbelix.android.fragment;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,29 +71,35 @@ public class MapFragmentGoogle extends SupportMapFragment implements OnMapReadyC
         mUiSettings.setMapToolbarEnabled(true);
 
         Geocoder geocoder = new Geocoder(getActivity().getApplicationContext(), ConstantesInternas.DEFAULT_LOCALE);
-        try {
+        // The lookup may wait on the network: it runs off the main thread, and the map is moved on
+        // the main thread once it answers.
+        new Thread(() -> {
+            try {
 
-            // A non-empty address is geocoded as is. Otherwise the site name gets the region
-            // appended, e.g. "Centro X" becomes "Centro X ARAGÓN, ESPAÑA".
-            String location = (mDireccion != null && !mDireccion.equals("")) ? mDireccion : mSitio + " " + DEFAULT_LOCATION;
-            // Only the first match is used. With no match, the map keeps its default camera and
-            // shows no marker.
-            List<Address> address = geocoder.getFromLocationName(location, 1);
-            if (address != null && !address.isEmpty()) {
-                Address a = address.get(0);
-                LatLng pos = new LatLng(a.getLatitude(), a.getLongitude());
-                // Zoom level 15 centres closely on the found position.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
-                Marker m = map.addMarker(new MarkerOptions()
-                        .position(pos)
-                        .title(mSitio)
-                        .snippet(mDireccion));
-                m.showInfoWindow();
+                // A non-empty address is geocoded as is. Otherwise the site name gets the region
+                // appended, e.g. "Centro X" becomes "Centro X ARAGÓN, ESPAÑA".
+                String location = (mDireccion != null && !mDireccion.equals("")) ? mDireccion : mSitio + " " + DEFAULT_LOCATION;
+                // Only the first match is used. With no match, the map keeps its default camera and
+                // shows no marker.
+                List<Address> address = geocoder.getFromLocationName(location, 1);
+                if (address != null && !address.isEmpty()) {
+                    Address a = address.get(0);
+                    LatLng pos = new LatLng(a.getLatitude(), a.getLongitude());
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // Zoom level 15 centres closely on the found position.
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
+                        Marker m = map.addMarker(new MarkerOptions()
+                                .position(pos)
+                                .title(mSitio)
+                                .snippet(mDireccion));
+                        m.showInfoWindow();
+                    });
+                }
+            } catch (IOException ie) {
+                // A geocoder I/O failure is only logged, and the map is left as it is.
+                Log.e("MapFragment", ie.getMessage(), ie);
             }
-        } catch (IOException ie) {
-            // A geocoder I/O failure is only logged, and the map is left as it is.
-            Log.e("MapFragment", ie.getMessage(), ie);
-        }
+        }).start();
     }
 
 }

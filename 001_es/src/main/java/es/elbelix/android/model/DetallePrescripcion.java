@@ -147,7 +147,9 @@ public class DetallePrescripcion implements Serializable {
                     // The end date must be dd/MM/yyyy. A value that does not parse is only logged,
                     // and the method then returns null, the same as when nothing is close to
                     // expiry.
-                    fechaFinFecha.setTime(new SimpleDateFormat("dd/MM/yyyy", ConstantesInternas.DEFAULT_LOCALE).parse(fechaFin));
+                    SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy", ConstantesInternas.DEFAULT_LOCALE);
+                    formatoFecha.setTimeZone(ConstantesInternas.DEFAULT_TIMEZONE);
+                    fechaFinFecha.setTime(formatoFecha.parse(fechaFin));
                     Utils.clearCalendarTime(fechaFinFecha);
 
                     // Both calendars are cut to midnight, so this compares whole days. If today is

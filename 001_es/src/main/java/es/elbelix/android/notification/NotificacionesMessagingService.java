@@ -13,6 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import es.elbelix.android.R;
+import es.elbelix.android.activity.MainActivity;
 
 import java.util.UUID;
 
@@ -52,10 +53,12 @@ public class NotificacionesMessagingService extends FirebaseMessagingService {
         String channelId = this.getString(R.string.default_notification_channel_id);
 
 
-        // The payload's click action becomes the intent action, which decides what opens on tap.
-        Intent intent = new Intent(remoteNotification.getClickAction());
+        // The payload's click action becomes the intent action, which decides what opens on tap;
+        // without one, the tap opens the app's start.
+        Intent intent = remoteNotification.getClickAction() != null
+                ? new Intent(remoteNotification.getClickAction()) : new Intent(this, MainActivity.class);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Clase base para WebViewClient. Se usa para ignorar los errores de certificado
- * SSL de los hosts de la aplicacion
+ * Clase base para WebViewClient. Los errores de certificado SSL de los hosts de
+ * la aplicacion cancelan la carga
  * 
  */
 public class BaseWebViewClient extends WebViewClient {
@@ -27,7 +27,7 @@ public class BaseWebViewClient extends WebViewClient {
 		String errorUrlHost = Uri.parse(error.getUrl()).getHost();
 		if (!TextUtils.isEmpty(errorUrlHost) && (errorUrlHost.equals(CLAVE_HOST)
 				|| errorUrlHost.equals(SI_HOST))) {
-			handler.proceed();
+			handler.cancel();
 		} else {
 			super.onReceivedSslError(view, handler, error);
 		}

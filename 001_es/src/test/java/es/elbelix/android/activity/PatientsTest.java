@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -35,6 +40,7 @@ import es.elbelix.android.AppTest;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
+import es.elbelix.android.contentprovider.UsuariosRegistradosContentProvider;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.notification.NotificacionesInstanceIDService;
 import es.elbelix.android.notification.NotificacionesMessagingService;
@@ -256,5 +262,30 @@ public class PatientsTest extends AppTest {
         assertEquals(1, shown.size());
         assertEquals(app.getString(R.string.default_notification_channel_id), shown.get(0).getChannelId());
         assertEquals("Nueva cita", shadowOf(shown.get(0)).getContentTitle());
+        // with no click action in the message, a tap opens the app's start
+        PendingIntent tap = shown.get(0).contentIntent;
+        assertTrue(shadowOf(tap).isImmutable());
+        assertEquals(MainActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void patientRowsAreReachedByTheAddressTheProviderGivesAndOnlyByTheirId() {
+        long maria = register("AR000000001B");
+        long antonio = register("AR000000003D");
+        ContentValues pablo = new ContentValues();
+        pablo.put("cia", "AR000000002C");
+        Uri added = app.getContentResolver().insert(UsuariosRegistradosContentProvider.CONTENT_URI, pablo);
+        try (Cursor row = app.getContentResolver().query(added, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+
+        Uri mariaRow = ContentUris.withAppendedId(UsuariosRegistradosContentProvider.CONTENT_URI, maria);
+        String either = "cia = ? OR cia = ?";
+        String[] both = {"AR000000001B", "AR000000003D"};
+        ContentValues nombre = new ContentValues();
+        nombre.put("nombre", "OTRO");
+        assertEquals(1, app.getContentResolver().update(mariaRow, nombre, either, both));
+        assertEquals(1, app.getContentResolver().delete(mariaRow, either, both));
+        assertEquals("SÁNCHEZ PÉREZ, ANTONIO", Usuario.findById(app, (int) antonio).getNombre());
     }
 }

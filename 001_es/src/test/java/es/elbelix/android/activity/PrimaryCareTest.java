@@ -179,6 +179,11 @@ public class PrimaryCareTest extends AppTest {
         shadowOf(detalle).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(detalle).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("GARCÍA LÓPEZ, MARÍA"));
+
+        // the video card's holder, recycled for an in-person appointment, shows no call button
+        View other = videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(videoCard), list.getChildAdapterPosition(other));
+        assertEquals(View.GONE, videoCard.findViewById(R.id.buttonVC).getVisibility());
     }
 
     @Test
@@ -232,6 +237,17 @@ public class PrimaryCareTest extends AppTest {
         StubBackend.waitFor(() -> app.getString(R.string.mensaje_ok_anulacion_cita).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, citas("AR000000001B").size());
         assertEquals("C0", citas("AR000000001B").get(0).getAsJsonObject().get("idCita").getAsString());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeTheCancellationAnswersStillCancels() {
+        Screens.select(app, server, "AR000000001B");
+        ListaCitasActivity activity = Robolectric.buildActivity(ListaCitasActivity.class).setup().get();
+        apList(activity, 2).getChildAt(0).performClick();
+        ActivityController<DetalleCitaActivity> detalle = Robolectric.buildActivity(DetalleCitaActivity.class,
+                Screens.started(activity, DetalleCitaActivity.class)).setup();
+        detalle.get().findViewById(R.id.fab).performClick();
+        Screens.leaveWhilePending(server, detalle, () -> Screens.confirm(detalle.get()), () -> citas("AR000000001B").size() == 1);
     }
 
     @Test

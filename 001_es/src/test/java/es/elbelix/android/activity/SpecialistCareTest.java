@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,11 +99,18 @@ public class SpecialistCareTest extends AppTest {
 
     @Test
     public void specialistTabListsAppointmentsMailboxAndPastOnesWithThePin() {
+        citaEsp("N2").addProperty("prestacion", "VIDEOCONSULTA");
         ListaCitasActivity activity = openAeTab();
         enterPin("1234", true);
         RecyclerView list = aeList(activity, 4);
         assertEquals("HOSPITAL MIGUEL SERVET",
                 ((TextView) Screens.card(list, R.id.cardTextView2, "TRAUMATOLOGÍA").findViewById(R.id.cardTextView3)).getText().toString());
+        // the video consultation's holder, recycled for an in-person appointment, shows no call button
+        View video = Screens.card(list, R.id.cardTextView2, "OFTALMOLOGÍA");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.buttonVCDisabled).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(video),
+                list.getChildAdapterPosition(Screens.card(list, R.id.cardTextView2, "TRAUMATOLOGÍA")));
+        assertEquals(View.GONE, video.findViewById(R.id.buttonVCDisabled).getVisibility());
         Usuario stored = Usuario.findById(app, usuario.getId());
         assertEquals("1234", stored.getPin());
         assertTrue(stored.isRecordarPin());
@@ -179,7 +189,7 @@ public class SpecialistCareTest extends AppTest {
     }
 
     @Test
-    public void waitingListWithARememberedPinSkipsTheDialogAndShowsTheDetail() {
+    public void waitingListWithARememberedPinSkipsTheDialogAndTheDetailCancels() {
         Usuario.setCurrentCredentials(app, usuario, "1234", true);
         ListaEsperaActivity activity = Robolectric.buildActivity(ListaEsperaActivity.class).setup().get();
         RecyclerView list = Screens.list(activity.findViewById(R.id.recycler_view), 1);
@@ -187,11 +197,36 @@ public class SpecialistCareTest extends AppTest {
         assertEquals("CIRUGÍA GENERAL", ((TextView) list.getChildAt(0).findViewById(R.id.cardTextView1)).getText().toString());
 
         list.getChildAt(0).performClick();
-        DetalleLeqActivity detalle = Robolectric.buildActivity(DetalleLeqActivity.class,
-                Screens.started(activity, DetalleLeqActivity.class)).setup().get();
+        ActivityController<DetalleLeqActivity> controller = Robolectric.buildActivity(DetalleLeqActivity.class,
+                Screens.started(activity, DetalleLeqActivity.class)).setup();
+        DetalleLeqActivity detalle = controller.get();
         assertEquals("HERNIA INGUINAL", ((TextView) detalle.findViewById(R.id.actividad)).getText().toString());
         assertEquals(app.getString(R.string.etiqueta_prioridad, "2"), ((TextView) detalle.findViewById(R.id.prioridad)).getText().toString());
-        assertEquals(View.GONE, detalle.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.VISIBLE, detalle.findViewById(R.id.fab).getVisibility());
+
+        // an entry that may be cancelled offers it; the user leaves before the answer comes
+        detalle.findViewById(R.id.fab).performClick();
+        JsonObject leq = server.backend().patient(CIA).getAsJsonArray("leq").get(0).getAsJsonObject();
+        Screens.leaveWhilePending(server, controller, () -> Screens.confirm(detalle), () -> !leq.get("anulable").getAsBoolean());
+    }
+
+    @Test
+    public void turningTheWaitingListOrThePrescriptionsWhileTheyLoadLeavesNoWaitDialog() {
+        Usuario.setCurrentCredentials(app, usuario, "1234", true);
+        ActivityController<ListaEsperaActivity> espera = Robolectric.buildActivity(ListaEsperaActivity.class);
+        synchronized (server) {
+            espera.setup().recreate();
+        }
+        Screens.list(espera.get().findViewById(R.id.recycler_view), 1);
+        ActivityController<ListaPrescripcionesActivity> prescripciones = Robolectric.buildActivity(ListaPrescripcionesActivity.class);
+        synchronized (server) {
+            prescripciones.setup().recreate();
+        }
+        Screens.list(prescripciones.get().findViewById(R.id.recycler_view), 2);
+        StubBackend.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing());
+        }
     }
 
     @Test

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.privitor.citaprevia.restws.client.beans.vacunaGripe.AgendaGripeBean;
@@ -139,17 +145,17 @@ public class VaccinationAndCovidTest extends AppTest {
         StubBackend.waitFor(() -> vaccineAppointments(MARIA, "gripe").size() == 1);
     }
 
-    private TestCovid19Activity questionnaire() {
+    private ActivityController<TestCovid19Activity> questionnaire() {
         Usuario usuario = Screens.select(app, server, MARIA);
         MenuAccionesActivity hub = Robolectric.buildActivity(MenuAccionesActivity.class, new Intent().setAction(usuario.getCia())).setup().get();
         RecyclerView acciones = Screens.list(hub.findViewById(R.id.recycler_view), 9);
         Screens.card(acciones, R.id.cardTextView, app.getString(R.string.titulo_test_covid)).performClick();
-        return Robolectric.buildActivity(TestCovid19Activity.class, Screens.started(hub, TestCovid19Activity.class)).setup().get();
+        return Robolectric.buildActivity(TestCovid19Activity.class, Screens.started(hub, TestCovid19Activity.class)).setup();
     }
 
     @Test
     public void questionnaireIsAnsweredAndTheVerdictShown() {
-        TestCovid19Activity test = questionnaire();
+        TestCovid19Activity test = questionnaire().get();
         LinearLayout preguntas = test.findViewById(R.id.dynamic_content);
         int spinners = 0;
         for (int i = 0; i < preguntas.getChildCount(); i++) {
@@ -168,8 +174,20 @@ public class VaccinationAndCovidTest extends AppTest {
     }
 
     @Test
+    public void leavingTheQuestionnaireOrTheFluListWhilePendingTakesTheWaitDialogAlong() {
+        ActivityController<TestCovid19Activity> test = questionnaire();
+        ((TextView) test.get().findViewById(R.id.text_telefono)).setText("612345678");
+        test.get().findViewById(R.id.fab).performClick();
+        Screens.leaveWhilePending(server, test, () -> Screens.confirm(test.get()),
+                () -> server.backend().patient(MARIA).has("cuestionarios"));
+
+        ActivityController<ListaCitasVacunaGripeActivity> flu = Robolectric.buildActivity(ListaCitasVacunaGripeActivity.class);
+        Screens.leaveWhilePending(server, flu, flu::setup, () -> true);
+    }
+
+    @Test
     public void questionnaireRefusesAWrongPhone() {
-        TestCovid19Activity test = questionnaire();
+        TestCovid19Activity test = questionnaire().get();
         for (String telefono : new String[] {"512345678", "|22334455"}) {
             ((TextView) test.findViewById(R.id.text_telefono)).setText(telefono);
             test.findViewById(R.id.fab).performClick();
@@ -182,8 +200,19 @@ public class VaccinationAndCovidTest extends AppTest {
     public void selfTestIsDeclaredAndItsDeclarationDownloaded() throws Exception {
         mountStorage();
         Screens.select(app, server, MARIA);
-        AutotestCovidActivity form = Robolectric.buildActivity(AutotestCovidActivity.class).setup().get();
+        ActivityController<AutotestCovidActivity> controller = Robolectric.buildActivity(AutotestCovidActivity.class).setup();
+        StubBackend.waitFor(() -> controller.get().findViewById(R.id.btnAceptar) != null);
+        // the date dialog, open while the screen turns, still fills the form's field
+        controller.get().findViewById(R.id.fecha_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        AutotestCovidActivity form = controller.get();
         StubBackend.waitFor(() -> form.findViewById(R.id.btnAceptar) != null);
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(2024, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-01-05", ((TextView) form.findViewById(R.id.fecha_test)).getText().toString());
         assertEquals("600111222", ((TextView) form.findViewById(R.id.telefono_autotest)).getText().toString());
         assertFalse(form.findViewById(R.id.telefono_autotest) instanceof android.widget.EditText);
         ((CheckBox) form.findViewById(R.id.sintomas)).setChecked(true);
@@ -193,6 +222,7 @@ public class VaccinationAndCovidTest extends AppTest {
         StubBackend.waitFor(() -> server.backend().patient(MARIA).has("autotest"));
         assertEquals(2, server.backend().patient(MARIA).getAsJsonObject("autotest").get("estadoVacunacion").getAsInt());
 
+        long queueThreads = volleyThreads();
         AutotestCovidActivity again = Robolectric.buildActivity(AutotestCovidActivity.class).setup().get();
         StubBackend.waitFor(() -> again.findViewById(R.id.btnRechazar) != null);
         again.findViewById(R.id.btnRechazar).performClick();
@@ -200,6 +230,12 @@ public class VaccinationAndCovidTest extends AppTest {
         String name = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getLastPathSegment();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ElbeLix/" + MARIA + "/" + name);
         assertArrayEquals("%PDF".getBytes(), Arrays.copyOf(Files.readAllBytes(file.toPath()), 4));
+        // the screen's lookups and download went through the app's queues, which it keeps
+        assertEquals(queueThreads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     private RadarCovidActivity radar() {

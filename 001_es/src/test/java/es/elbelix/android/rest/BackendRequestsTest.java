@@ -6,6 +6,7 @@ import com.privitor.citaprevia.restws.client.beans.AgendaCitasBean;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import es.elbelix.android.AppTest;
@@ -42,6 +43,15 @@ public class BackendRequestsTest extends AppTest {
     }
 
     @Test
+    public void signedRequestsSentTogetherAreAllAnswered() {
+        AtomicInteger answers = new AtomicInteger();
+        for (int i = 0; i < 6; i++) {
+            VolleyManager.getInstance(app).addToRequestQueue(new AgendaCitasRequest(maria(), a -> answers.incrementAndGet(), e -> { }));
+        }
+        StubBackend.waitFor(() -> answers.get() == 6);
+    }
+
+    @Test
     public void wrongPinIsAnsweredWithTheAppsErrorCode() {
         send(new AgendaCitasAERequest("0000", maria(), answer::set, answer::set));
         assertEquals(-2, ((AgendaCitasBean) answer.get()).getResultado());
@@ -52,10 +62,10 @@ public class BackendRequestsTest extends AppTest {
         String secret = AuthenticationHelper.getHashAuthHeader("AR000000000A", "TOKEN123", "00000000T", "01/01/1970");
         assertEquals("998aed225089619f55ccf0341091d328", secret);
         String body = "{\"cia\":\"AR000000000A\",\"iapp\":\"CITA_TEMP\"}";
-        assertEquals("qR4mbLrP1Q0EtFaojnKiTMjFgOGFekuwv9yz9a2F7DRFxMRZI3IG+zQuHvoAv5EaAIH2X4wd181a2fJHtrB/xw==",
+        assertEquals("nBklIRXe5mlEjQXpyu8+dgy4QYCtcEF/56HJ8oBUDXXWaf7Hn0D5sDq++71jQUb/u5UmGuFOF5Fau2fEvPCGbQ==",
                 AuthenticationHelper.getAuthHeader("AR000000000A", 1700000000000L, secret, "/service/citas", "POST",
                         String.valueOf(body.length()), "application/json", AuthenticationHelper.calculateMD5(body)));
-        assertEquals("GSo8NWXEyyUvkqNk05pdQyHRNFaboFxWZOZ+nnmlkMsWomIHGHNrjHKHiVrpXiDvgpnx/yE9bfe7r0dwOrF9xQ==",
+        assertEquals("h9zBqnU2/BrqRjuwgFQ522iyfwRAY94XlvmiNYu3Zr+oUaMfs8UKjlrLjb38O/h8LLbq6fk911m9S5LjubNGGA==",
                 AuthenticationHelper.getAuthHeader("AR000000000A", 1700000000000L, secret, "/service/usuario", "GET",
                         null, null, null));
     }

@@ -81,12 +81,15 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
 
         // From API 33 (TIRAMISU) the media permission READ_MEDIA_IMAGES applies instead of
         // READ_EXTERNAL_STORAGE, so each card asks for the one that matches the running version.
+        // Up to API 28 the certificate is written to the public Downloads, which needs
+        // WRITE_EXTERNAL_STORAGE.
         cardViewCertVacunacion.setOnClickListener(v -> {
             tipoSeleccionado = TipoCert.VACUNACION;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 CheckPermissions(Manifest.permission.READ_MEDIA_IMAGES);
             }else{
-                CheckPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+                CheckPermissions(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                        ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
 
@@ -95,7 +98,8 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 CheckPermissions(Manifest.permission.READ_MEDIA_IMAGES);
             }else{
-                CheckPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+                CheckPermissions(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                        ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
 
@@ -104,7 +108,8 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 CheckPermissions(Manifest.permission.READ_MEDIA_IMAGES);
             }else{
-                CheckPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+                CheckPermissions(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                        ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
     }

@@ -95,6 +95,15 @@ public class HistoriaPrimariaActivity extends AppCompatActivity implements Histo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still pending answers after the window is gone: its dialog goes with it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each reload request from the fragment refetches the whole history and shows a new progress
      * dialog.

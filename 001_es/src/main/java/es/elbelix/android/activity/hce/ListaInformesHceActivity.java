@@ -70,9 +70,11 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
 
     /**
      * Position of the last tapped row. It is kept in a field because the download may start only
-     * after the explanation dialog and the system permission result come back.
+     * after the explanation dialog and the system permission result come back. It is saved
+     * across a recreation; a result that comes before the list has loaded again waits for it.
      */
     private int mSelectedPosition;
+    private boolean mDescargaPendiente;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +86,9 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         currentUser = AppHelper.getInstance(this).getCurrentUser();
+        if (savedInstanceState != null) {
+            mSelectedPosition = savedInstanceState.getInt("mSelectedPosition");
+        }
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -103,6 +108,12 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
 
         // Loading runs on every creation, so a recreated activity requests the list again.
         obtenerInformes();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mSelectedPosition", mSelectedPosition);
     }
 
     @Override
@@ -138,12 +149,14 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
         mSelectedPosition = position;
 
         // From API 33 the broad storage read permission gives way to per-media permissions, so
-        // READ_MEDIA_IMAGES is checked there. Older versions check READ_EXTERNAL_STORAGE.
+        // READ_MEDIA_IMAGES is checked there. Older versions check READ_EXTERNAL_STORAGE, and up to
+        // API 28 WRITE_EXTERNAL_STORAGE, which writing the report to the public Downloads needs.
         if(Build.VERSION.SDK_INT >= 33) { //Android 13
             CheckPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         }
         else {
-            CheckPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            CheckPermissions(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                    ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -183,7 +196,10 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
         if (requestCode == 1) {
             // Received permission result for external storage permission.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                descargarInforme();
+                mDescargaPendiente = mAdapter.getItemCount() == 0;
+                if (!mDescargaPendiente) {
+                    descargarInforme();
+                }
             } else {
                 CustomToast.showToast(this,
                             R.string.mensaje_permiso_write_external_storage,
@@ -233,6 +249,10 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
                     if (response != null && "0".equals(response.getResultado())) {
                         fillAdapter(response.getInformes());
                         onTaskFinished(null);
+                        if (mDescargaPendiente) {
+                            mDescargaPendiente = false;
+                            descargarInforme();
+                        }
                     } else if((response != null && ClaveUtils.isMfeStatusError(response.getResultado()))) {
                         onTaskFinished(null);
                         logoutMfe();

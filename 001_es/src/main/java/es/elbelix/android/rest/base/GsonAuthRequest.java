@@ -127,7 +127,7 @@ public class GsonAuthRequest<T> extends GsonRequest<T> {
 
         StringRequest request = new StringRequest(method, url, future, errorListener);
 
-        VolleyManager.getInstance(null).addToRequestQueue(request);
+        VolleyManager.getInstance(null).addToTokenQueue(request);
 
         try {
             return future.get(25000L, TimeUnit.MILLISECONDS);
@@ -161,7 +161,7 @@ public class GsonAuthRequest<T> extends GsonRequest<T> {
             }
         };
 
-        VolleyManager.getInstance(null).addToRequestQueue(request);
+        VolleyManager.getInstance(null).addToTokenQueue(request);
 
         try {
             return future.get(25000L, TimeUnit.MILLISECONDS);

@@ -2,22 +2,26 @@ package es.elbelix.android.activity.hce;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +92,8 @@ public class ClinicalHistoryTest extends AppTest {
     @Test
     public void primaryCareHistoryShowsEachKindOfEvent() {
         identified(CIA);
+        ActivityController<HistoriaPrimariaActivity> left = Robolectric.buildActivity(HistoriaPrimariaActivity.class);
+        Screens.leaveWhilePending(server, left, left::setup, () -> true);
         HistoriaPrimariaActivity activity = Robolectric.buildActivity(HistoriaPrimariaActivity.class).setup().get();
         RecyclerView list = Screens.list(activity.findViewById(R.id.recycler_view), 1);
         assertEquals("HIPERTENSIÓN ARTERIAL", first(list));
@@ -98,6 +104,34 @@ public class ClinicalHistoryTest extends AppTest {
         assertEquals("PENICILINA", first(Screens.list(list, 1)));
         nav.setSelectedItemId(R.id.bottom_nav_vacunas);
         assertEquals("TÉTANOS-DIFTERIA", first(Screens.list(list, 1)));
+    }
+
+    @Test
+    public void historyTheBackendRefusesCanBeAskedForAgain() {
+        identified(CIA);
+        server.backend().patient(CIA).addProperty("fnac", "01/01/1900");
+        HistoriaPrimariaActivity activity = Robolectric.buildActivity(HistoriaPrimariaActivity.class).setup().get();
+        StubBackend.waitFor(() -> Screens.shows(activity, app.getString(R.string.mensaje_error_historia_primaria_refresco)));
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        assertFalse(swipe.isEnabled());
+        StubBackend.waitFor(swipe::isEnabled);
+    }
+
+    @Test
+    public void reportChosenBeforeTheScreenTurnsIsDownloadedOnceAllowed() throws Exception {
+        identified(CIA);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<ListaInformesLabActivity> lab = Robolectric.buildActivity(ListaInformesLabActivity.class).setup();
+        Screens.list(lab.get().findViewById(R.id.recycler_view), 1).getChildAt(0).performClick();
+        Screens.accept(Screens.dialog());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        synchronized (server) {
+            lab.recreate();
+            lab.get().onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_MEDIA_IMAGES},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+        }
+        assertPdf(downloaded("LAB_"));
     }
 
     @Test

@@ -224,7 +224,7 @@ public class CitaPreviaRESTClientTest {
 										+ agendaBean.getMuncentro());
 							}
 
-							agenda = rAgendas.get(1);
+							agenda = rAgendas.get(0);
 						}
 					}
 
@@ -299,7 +299,7 @@ public class CitaPreviaRESTClientTest {
 						if (multihuecoRes.getHorasDia() != null) {
 							multihuecoRes.getDia();
 
-							String hora = multihuecoRes.getHorasDia().get(0);
+							String hora = multihuecoRes.getHorasDia().isEmpty() ? null : multihuecoRes.getHorasDia().get(0);
 
 							System.out.println("    Huecos dosis " + multihuecoRes.getOrdenDosis() + " ("
 									+ multihuecoRes.getDia() + "):");
@@ -308,11 +308,11 @@ public class CitaPreviaRESTClientTest {
 								System.out.println("      - " + horas);
 							}
 
-							if (multihuecoRes.getHuecosSiguienteDosis() != null) {
+							if (multihuecoRes.getHuecosSiguienteDosis() != null && !multihuecoRes.getHuecosSiguienteDosis().isEmpty()) {
 								multihuecoRes.getHuecosSiguienteDosis().get(0).getDia();
 
-								String horaSigDosis = multihuecoRes.getHuecosSiguienteDosis().get(0).getHorasDia()
-										.get(0);
+								String horaSigDosis = multihuecoRes.getHuecosSiguienteDosis().get(0).getHorasDia().isEmpty() ? null
+										: multihuecoRes.getHuecosSiguienteDosis().get(0).getHorasDia().get(0);
 
 								for (MultihuecoCovidBean mhCovid : multihuecoRes.getHuecosSiguienteDosis()) {
 

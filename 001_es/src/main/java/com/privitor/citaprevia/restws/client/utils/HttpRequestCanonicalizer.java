@@ -56,9 +56,9 @@ public class HttpRequestCanonicalizer {
   	for(String headerKey : sortedHeaders.keySet()){
   		canonicalizedHeaders = canonicalizedHeaders + SEPARADOR_CANON_HEAD + headerKey.toLowerCase() + SEPARADOR_CANON_PAR + sortedHeaders.get(headerKey);
   	}
-  	// Se descartan los dos primeros caracteres
+  	// Se descarta el separador inicial
   	if(!canonicalizedHeaders.isEmpty()){
-  		canonicalizedHeaders = canonicalizedHeaders.substring(2);
+  		canonicalizedHeaders = canonicalizedHeaders.substring(1);
   	}
   	sb.append(canonicalizedHeaders);
   	sb.append(SEPARADOR_CANON_HEAD);
@@ -67,7 +67,7 @@ public class HttpRequestCanonicalizer {
   	// lowercased.
   	TreeMap<String, String> sortedParams = new TreeMap<String, String>(params);
   	// A null account is appended as the text "null". Account "acc" with path "citas" gives
-  	// "/acc/citas/", and a null path gives "/acc/".
+  	// "acc/citas/", and a null path gives "acc/".
   	String canonicalizedResource = SEPARADOR_CANON_RES + account;
 		if (resourcePath != null) {
 			if (!resourcePath.startsWith(SEPARADOR_CANON_RES)) {
@@ -80,9 +80,9 @@ public class HttpRequestCanonicalizer {
 		for(String paramKey : sortedParams.keySet()){
 			canonicalizedResource = canonicalizedResource + SEPARADOR_CANON_HEAD + paramKey.toLowerCase() + SEPARADOR_CANON_PAR + sortedParams.get(paramKey);
   	}
-  	// Se descartan los dos primeros caracteres
+  	// Se descarta el separador inicial
   	if(!canonicalizedResource.isEmpty()){
-  		canonicalizedResource = canonicalizedResource.substring(2);
+  		canonicalizedResource = canonicalizedResource.substring(1);
   	}
   	sb.append(canonicalizedResource);
   	sb.append(SEPARADOR_CANON_HEAD);

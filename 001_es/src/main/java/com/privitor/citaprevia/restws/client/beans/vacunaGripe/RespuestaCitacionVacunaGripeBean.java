@@ -35,7 +35,7 @@ public class RespuestaCitacionVacunaGripeBean implements Serializable {
 	public String getCitadosis() {
 		return citadosis;
 	}
-	public void setCitadosis1(String citadosis) {
+	public void setCitadosis(String citadosis) {
 		this.citadosis = citadosis;
 	}
 	public ParametrosGripeBean getParametros() {
