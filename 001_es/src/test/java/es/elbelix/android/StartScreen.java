@@ -34,6 +34,7 @@ public class StartScreen {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         // the start-up consent checks ask the backend; let them answer
         StubBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StubBackend.settle();
         System.out.println("== " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "");
         NavigationView navigation = activity.findViewById(R.id.navigation);

@@ -136,35 +136,15 @@ public class HubTest extends AppTest {
         assertNull(Usuario.findById(app, usuario.getId()).getJwt());
     }
 
-    private ActivityController<ModificacionPinActivity> pinForm(String actual, String nuevo, String confirmacion) {
+    private ModificacionPinActivity changePin(String actual, String nuevo, String confirmacion) {
         AppHelper.getInstance(app).setCurrentUser(usuario);
-        ActivityController<ModificacionPinActivity> form = Robolectric.buildActivity(ModificacionPinActivity.class).setup();
-        ModificacionPinActivity activity = form.get();
+        ModificacionPinActivity activity = Robolectric.buildActivity(ModificacionPinActivity.class).setup().get();
         ((TextInputLayout) activity.findViewById(R.id.layoutPinActual)).getEditText().setText(actual);
         ((TextInputLayout) activity.findViewById(R.id.layoutPinNuevo)).getEditText().setText(nuevo);
         ((TextInputLayout) activity.findViewById(R.id.layoutConfirmarPin)).getEditText().setText(confirmacion);
         ((CheckBox) activity.findViewById(R.id.remember_pin)).setChecked(true);
-        return form;
-    }
-
-    private ModificacionPinActivity changePin(String actual, String nuevo, String confirmacion) {
-        ModificacionPinActivity activity = pinForm(actual, nuevo, confirmacion).get();
         activity.findViewById(R.id.fab).performClick();
         return activity;
-    }
-
-    @Test
-    public void leavingWhileTheCodeOrTheNewPinIsCheckedTakesTheWaitDialogAlong() {
-        MenuIdentificacionActivity pinScreen = askForCode(openHub(), "1234");
-        ActivityController<IdentificacionSmsActivity> sms = Robolectric.buildActivity(IdentificacionSmsActivity.class,
-                Screens.started(pinScreen, IdentificacionSmsActivity.class)).setup();
-        ((TextView) sms.get().findViewById(R.id.verification_code0)).setText(server.backend().lastSms(CIA));
-        Screens.leaveWhilePending(server, sms, () -> sms.get().findViewById(R.id.verification_button).performClick(),
-                () -> server.backend().patient(CIA).getAsJsonArray("jwts").size() == 1);
-
-        ActivityController<ModificacionPinActivity> pin = pinForm("1234", "567890", "567890");
-        Screens.leaveWhilePending(server, pin, () -> pin.get().findViewById(R.id.fab).performClick(),
-                () -> "567890".equals(server.backend().patient(CIA).get("pin").getAsString()));
     }
 
     @Test

@@ -45,10 +45,13 @@ public class BackendRequestsTest extends AppTest {
     @Test
     public void signedRequestsSentTogetherAreAllAnswered() {
         AtomicInteger answers = new AtomicInteger();
-        for (int i = 0; i < 6; i++) {
-            VolleyManager.getInstance(app).addToRequestQueue(new AgendaCitasRequest(maria(), a -> answers.incrementAndGet(), e -> { }));
-        }
-        StubBackend.waitFor(() -> answers.get() == 6);
+        VolleyManager queue = VolleyManager.getInstance(app);
+        queue.addToRequestQueue(new AgendaCitasRequest(maria(), a -> answers.incrementAndGet(), e -> { }));
+        queue.addToRequestQueue(new AgendaCitasAERequest("1234", maria(), a -> answers.incrementAndGet(), e -> { }));
+        queue.addToRequestQueue(new SolicitudesLeqRequest("1234", maria(), a -> answers.incrementAndGet(), e -> { }));
+        queue.addToRequestQueue(new MedicacionRequest("1234", maria(), a -> answers.incrementAndGet(), e -> { }));
+        queue.addToRequestQueue(new HistoriaPrimariaRequest(maria(), a -> answers.incrementAndGet(), e -> { }));
+        StubBackend.waitFor(() -> answers.get() == 5);
     }
 
     @Test
