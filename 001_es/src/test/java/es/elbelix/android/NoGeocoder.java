@@ -2,6 +2,7 @@ package es.elbelix.android;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,8 +17,12 @@ import java.util.List;
 @Implements(Geocoder.class)
 public class NoGeocoder {
 
+    /** Whether the last lookup ran on the main thread, where a real one could freeze the screen. */
+    public static volatile Boolean lastOnMainThread;
+
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        lastOnMainThread = Looper.myLooper() == Looper.getMainLooper();
         return Collections.emptyList();
     }
 }

@@ -1,6 +1,7 @@
 package es.elbelix.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import es.elbelix.android.AppTest;
+import es.elbelix.android.NoGeocoder;
 import es.elbelix.android.R;
 import es.elbelix.android.Screens;
 import es.elbelix.android.StubBackend;
@@ -167,12 +169,15 @@ public class PrimaryCareTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("https://videoconsulta.example/sala/C9", call.getDataString());
 
+        NoGeocoder.lastOnMainThread = null;
         (videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0)).performClick();
         Intent detail = Screens.started(activity, DetalleCitaActivity.class);
         DetalleCitaActivity detalle = Robolectric.buildActivity(DetalleCitaActivity.class, detail).setup().get();
         assertTrue(((TextView) detalle.findViewById(R.id.centroCita)).getText().toString().contains("ACTUR SUR"));
         StubBackend.waitFor(() -> detalle.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.fragment_mapa_container) instanceof MapFragmentGoogle);
+        StubBackend.waitFor(() -> NoGeocoder.lastOnMainThread != null);
+        assertFalse(NoGeocoder.lastOnMainThread);
 
         shadowOf(detalle).clickMenuItem(R.id.action_calendar);
         assertEquals(Intent.ACTION_EDIT, shadowOf(detalle).getNextStartedActivity().getAction());
