@@ -170,7 +170,8 @@ public class PrimaryCareTest extends AppTest {
         assertEquals("https://videoconsulta.example/sala/C9", call.getDataString());
 
         NoGeocoder.lastOnMainThread = null;
-        (videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0)).performClick();
+        View other = videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0);
+        other.performClick();
         Intent detail = Screens.started(activity, DetalleCitaActivity.class);
         DetalleCitaActivity detalle = Robolectric.buildActivity(DetalleCitaActivity.class, detail).setup().get();
         assertTrue(((TextView) detalle.findViewById(R.id.centroCita)).getText().toString().contains("ACTUR SUR"));
@@ -186,7 +187,6 @@ public class PrimaryCareTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("GARCÍA LÓPEZ, MARÍA"));
 
         // the video card's holder, recycled for an in-person appointment, shows no call button
-        View other = videoCard == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0);
         ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(videoCard), list.getChildAdapterPosition(other));
         assertEquals(View.GONE, videoCard.findViewById(R.id.buttonVC).getVisibility());
     }
