@@ -48,7 +48,7 @@ public class DatePickerDialog {
     public void show() {
 
         View element = LayoutInflater.from(context).inflate(R.layout.datepicker_dialog, null);
-        final DatePicker datePicker = (DatePicker) element.findViewById(R.id.dialog_date_picker);
+        final DatePicker datePicker = element.findViewById(R.id.dialog_date_picker);
         // This is set before init, so a starting date earlier than minDate is shown clamped to it.
         datePicker.setMinDate(minDate.getTimeInMillis());
 

@@ -53,7 +53,7 @@ public class DatePickerDialogAntiguo {
 
 		final View dialogView = LayoutInflater.from(context).inflate(R.layout.datepicker_dialog, null);
 
-		final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.dialog_date_picker);
+		final DatePicker datePicker = dialogView.findViewById(R.id.dialog_date_picker);
 
 		datePicker.setMinDate(minDate.getTimeInMillis());
 		int currYear = currDate.get(Calendar.YEAR);

@@ -39,7 +39,7 @@ public class DontShowConfirmationDialog extends ConfirmationDialog {
 		// this having run.
 		mDontShowKey = this.getArguments().getString(ARG_DONT_SHOW);
 		View customView = this.getActivity().getLayoutInflater().inflate(R.layout.dont_show_again_dialog, null);
-        mDontShowCheckbox = (CheckBox)customView.findViewById(R.id.check_no_mostrar);
+        mDontShowCheckbox = customView.findViewById(R.id.check_no_mostrar);
         builder.setView(customView);
 	}
 	

@@ -158,7 +158,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             boton.setEnabled(false);
             boton.setBackgroundColor(0xFFA1A1A1); //gris
             CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_formulario_relleno, 5000);
-            sv = (ScrollView) findViewById(R.id.scrollViewPrincipal);
+            sv = findViewById(R.id.scrollViewPrincipal);
             // post waits until layout has run, so getHeight returns the measured height instead of
             // 0. The scroll brings the download button into view.
             sv.post(new Runnable() {

@@ -67,11 +67,11 @@ public class IdentificacionSmsActivity extends AppCompatActivity implements Asyn
         TextView texto = findViewById(R.id.texto_sms_enviado);
         texto.setText(getString(R.string.mensaje_sms_enviado, telefonoMovil));
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.verification_button);
+        FloatingActionButton fab = findViewById(R.id.verification_button);
         fab.setOnClickListener(view -> checkFields());
 
-        mVerificationCodeLayout = (TextInputLayout) findViewById(R.id.verification_code_layout);
-        mVerificationCode = (TextInputEditText) findViewById(R.id.verification_code0);
+        mVerificationCodeLayout = findViewById(R.id.verification_code_layout);
+        mVerificationCode = findViewById(R.id.verification_code0);
         // The IME Done action and the hardware Enter key both submit.
         mVerificationCode.setOnEditorActionListener((TextView.OnEditorActionListener) (textView, id, keyEvent) -> {
             if (id == EditorInfo.IME_ACTION_DONE) {

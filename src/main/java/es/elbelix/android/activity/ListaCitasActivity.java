@@ -89,7 +89,7 @@ public class ListaCitasActivity extends AppCompatActivity {
 
         Snackbar.make(mViewPager, R.string.info_uso_datos_personales, Snackbar.LENGTH_LONG).show();
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -204,7 +204,7 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     private void setupFabMenu() {
-        mFabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        mFabMenu = findViewById(R.id.fab_menu);
         mFabMenu.setClosedOnTouchOutside(true);
         mFabMenu.setIconAnimated(true);
         // The FAB menu stays hidden whenever accessibility is enabled. onPageSelected checks the
@@ -213,7 +213,7 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.titulo_sus_citas);
         setSupportActionBar(toolbar);
 
@@ -223,7 +223,7 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(Bundle savedInstanceState) {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -282,7 +282,7 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     private void setupTabLayout() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         // Tabs 0 and 1 exist only after setupWithViewPager, because it builds them from the

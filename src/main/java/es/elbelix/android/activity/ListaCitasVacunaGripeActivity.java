@@ -66,7 +66,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lista_citas_vacunas);
 		currentUser = AppHelper.getInstance(this).getCurrentUser();            
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// On a fresh create isTaskRunning starts false, so this only creates a dialog if the flag
@@ -75,7 +75,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
         	progressDialog= createProgressDialog();
 		}	
 
-        mSwipeRefreshLayout= (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout= findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Color resources are given in the order primary, light, dark.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.my_primary,
@@ -89,11 +89,11 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
         
-        mFab= (FloatingActionButton) findViewById(R.id.fab);
-        mFabEliminar= (FloatingActionButton) findViewById(R.id.fabEliminar);
+        mFab= findViewById(R.id.fab);
+        mFabEliminar= findViewById(R.id.fabEliminar);
         mEmptyView= findViewById(R.id.empty_view);
-        mEmptyViewText= (TextView) findViewById(R.id.empty_view_text);
-        mEmptyViewImage= (ImageView) findViewById(R.id.empty_view_image);
+        mEmptyViewText= findViewById(R.id.empty_view_text);
+        mEmptyViewImage= findViewById(R.id.empty_view_image);
 		obtenerListaCitasVacuna();
 	}
 	

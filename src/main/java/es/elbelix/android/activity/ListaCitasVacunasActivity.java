@@ -9,7 +9,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privitor.android.util.AsyncTaskListener;
@@ -39,7 +38,7 @@ public class ListaCitasVacunasActivity extends AppCompatActivity implements Recy
         setContentView(R.layout.activity_lista_citas_opciones_vacuna);
 
         currentUser = AppHelper.getInstance(this).getCurrentUser();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
@@ -47,7 +46,7 @@ public class ListaCitasVacunasActivity extends AppCompatActivity implements Recy
         // Shown at the top for 4000 ms each time the screen is created.
         CustomSnackbar.showCustomSnackbar(
                 ListaCitasVacunasActivity.this,
-                (CoordinatorLayout) findViewById(R.id.lista_citas_opciones_vacuna),
+                findViewById(R.id.lista_citas_opciones_vacuna),
                 getString(R.string.mensaje_dos_vacunas), 4000, Gravity.TOP,
                 R.color.my_secondary_text, R.color.my_text_field);
     }
@@ -88,7 +87,7 @@ public class ListaCitasVacunasActivity extends AppCompatActivity implements Recy
 	}
     
     private void setupScrollViewMostrarMensajesApp(){
-    	((ScrollView)findViewById(R.id.scr)).setOnTouchListener((v, event) -> {
+    	findViewById(R.id.scr).setOnTouchListener((v, event) -> {
             int action = event.getAction();
             switch (action)
             {

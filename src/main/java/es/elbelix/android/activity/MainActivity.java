@@ -210,9 +210,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupNavigationView(boolean isGooglePlayServicesMissing) {
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull final MenuItem menuItem) {
@@ -294,12 +294,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupFab() {
-        mFab = (FloatingActionButton) findViewById(R.id.fab);
+        mFab = findViewById(R.id.fab);
         mFab.setOnClickListener(this);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar ab = getSupportActionBar();
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sequence.addSequenceItem(userShowcase);
         }
         if (!isGooglePlayServicesMissing) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             View overflowMenu = null;
             // The first touchable view of the toolbar becomes the target of the notifications
             // showcase. If the toolbar has no touchables, that step is skipped.
@@ -370,10 +370,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Vista del popup de setup de notificaciones, incluyendo lo checkboxes para elegit de que tipo se reciben
         View notificationViewDialog = getLayoutInflater().inflate(R.layout.notification_dialog, null);
 
-        final CheckBox notificacionesMed = (CheckBox) notificationViewDialog.findViewById(R.id.notificaciones_med);
-        final CheckBox notificacionesCae = (CheckBox) notificationViewDialog.findViewById(R.id.notificaciones_cae);
-        final CheckBox notificacionesCcr = (CheckBox) notificationViewDialog.findViewById(R.id.notificaciones_ccr);
-        final CheckBox notificacionesPcr = (CheckBox) notificationViewDialog.findViewById(R.id.notificaciones_pcr);
+        final CheckBox notificacionesMed = notificationViewDialog.findViewById(R.id.notificaciones_med);
+        final CheckBox notificacionesCae = notificationViewDialog.findViewById(R.id.notificaciones_cae);
+        final CheckBox notificacionesCcr = notificationViewDialog.findViewById(R.id.notificaciones_ccr);
+        final CheckBox notificacionesPcr = notificationViewDialog.findViewById(R.id.notificaciones_pcr);
 
         // Se construye el dialogo con la info definida
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

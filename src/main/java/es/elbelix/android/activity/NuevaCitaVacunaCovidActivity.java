@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -118,16 +117,16 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
 
         mLayoutFechaDosis1 = findViewById(R.id.layoutFechaDosis1);
 
-        mTextFechaDosis1 = (TextView) findViewById(R.id.fechaDosis1);
+        mTextFechaDosis1 = findViewById(R.id.fechaDosis1);
         mTextFechaDosis1.setCompoundDrawablesWithIntrinsicBounds(Utils.tintDrawable(this, R.drawable.ic_numeric_1_box, R.color.my_primary),null, null, null);
 
-        mInfoCita = (TextView) findViewById(R.id.infoCita);
+        mInfoCita = findViewById(R.id.infoCita);
 
         mCalendarView = findViewById(R.id.calendarView);
         setupCalendar();
 
         // Acción a realizar pulsar el botón indicando que se quiere seleccionar otra fecha para la primera dosis
-        ((ImageButton) findViewById(R.id.buttonFechaDosis1)).setOnClickListener((View view) -> {
+        findViewById(R.id.buttonFechaDosis1).setOnClickListener((View view) -> {
             // Going back to the first dose discards every second-dose choice, because those slots
             // were derived from the first-dose slot. The first-dose hour is kept so the picker can
             // preselect it.
@@ -185,7 +184,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
 
     private void setupToolbar() {
         // Obtener la referencia de Toolbar y definirla como la barra de aplicación de esta actividad
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.titulo_solicitar_cita);
         setSupportActionBar(toolbar);
 
@@ -197,7 +196,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
 
     private void setupFab() {
         // Configurar el botón flotante para seleccionar la hora de la cita
-        botonSeleccionarHora = (FloatingActionButton) findViewById(R.id.botonSeleccionarHora);
+        botonSeleccionarHora = findViewById(R.id.botonSeleccionarHora);
         botonSeleccionarHora.setOnClickListener((View view) -> {
             seleccionarHora();
         });
@@ -315,7 +314,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
                         Utils.formatFecha(fechaSolCalendar.getTime(), "dd/MM/yyyy"),
                         horasDisponibles.get(0));
 
-                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.nueva_cita_layout);
+                CoordinatorLayout coordinatorLayout = findViewById(R.id.nueva_cita_layout);
                 CustomSnackbar.showCustomSnackbar(getApplicationContext(), mCalendarView,
                         getResources().getString(R.string.mensaje_primera_cita, fechaHoraSolicitada),
                         6000, 96, R.color.my_primary_text, R.color.my_text_field);
@@ -464,7 +463,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
 
             View numberPickerView = getLayoutInflater().inflate(R.layout.numberpicker_dialog, null);
 
-            NumberPicker mNumberPicker = (NumberPicker) numberPickerView.findViewById(R.id.dialog_number_picker);
+            NumberPicker mNumberPicker = numberPickerView.findViewById(R.id.dialog_number_picker);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNumberPicker.setScaleX(1.25f);
                 mNumberPicker.setScaleY(1.25f);

@@ -102,15 +102,15 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
         setupFab();
 
         mLayoutFechaDosis = findViewById(R.id.layoutFechaDosis1);
-        mTextFechaDosis = (TextView) findViewById(R.id.fechaDosis1);
+        mTextFechaDosis = findViewById(R.id.fechaDosis1);
         mTextFechaDosis.setCompoundDrawablesWithIntrinsicBounds(Utils.tintDrawable(this, R.drawable.ic_numeric_1_box, R.color.my_primary), null, null, null);
 
-        mInfoCita = (TextView) findViewById(R.id.infoCita);
+        mInfoCita = findViewById(R.id.infoCita);
 
-        mCalendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        mCalendarView = findViewById(R.id.calendarView);
         setupCalendar();
 
-        final ImageButton calendarioDosis1 = (ImageButton) findViewById(R.id.buttonFechaDosis1);
+        final ImageButton calendarioDosis1 = findViewById(R.id.buttonFechaDosis1);
         // Returns to dose-1 selection. The calendar window is recomputed from the date already
         // chosen, so the 90-day limit moves with it.
         calendarioDosis1.setOnClickListener(v -> {
@@ -163,7 +163,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.titulo_solicitar_cita);
         setSupportActionBar(toolbar);
 
@@ -173,7 +173,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
     }
 
     private void setupFab() {
-        botonSeleccionarHora = (FloatingActionButton) findViewById(R.id.botonSeleccionarHora);
+        botonSeleccionarHora = findViewById(R.id.botonSeleccionarHora);
         botonSeleccionarHora.setOnClickListener(view -> seleccionarHora());
     }
 
@@ -343,7 +343,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
 
         if (horas != null && !horas.isEmpty()) {
             View numberpickerView = getLayoutInflater().inflate(R.layout.numberpicker_dialog, null);
-            final NumberPicker numberPicker = (NumberPicker) numberpickerView.findViewById(R.id.dialog_number_picker);
+            final NumberPicker numberPicker = numberpickerView.findViewById(R.id.dialog_number_picker);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 numberPicker.setScaleX(1.25f);

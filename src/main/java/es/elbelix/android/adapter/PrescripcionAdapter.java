@@ -138,13 +138,13 @@ public class PrescripcionAdapter extends RecyclerView.Adapter<PrescripcionAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mCard = (CardView) itemView.findViewById(R.id.card);
-            mFotoTipoPrescripcion = (ImageView) itemView.findViewById(R.id.cardImageView);
-            mNomenclator = (TextView) itemView.findViewById(R.id.cardTextView1);
-            mFecha = (TextView) itemView.findViewById(R.id.cardTextView3);
-            mTipoPrescripcion = (TextView) itemView.findViewById(R.id.cardTextView2);
-            mCaducidadProxima = (TextView) itemView.findViewById(R.id.cardTextView4);
-            mWarning = (ImageView) itemView.findViewById(R.id.doubleCheck);
+            mCard = itemView.findViewById(R.id.card);
+            mFotoTipoPrescripcion = itemView.findViewById(R.id.cardImageView);
+            mNomenclator = itemView.findViewById(R.id.cardTextView1);
+            mFecha = itemView.findViewById(R.id.cardTextView3);
+            mTipoPrescripcion = itemView.findViewById(R.id.cardTextView2);
+            mCaducidadProxima = itemView.findViewById(R.id.cardTextView4);
+            mWarning = itemView.findViewById(R.id.doubleCheck);
             mSelectedOverlay = itemView.findViewById(R.id.selected_overlay);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -60,10 +60,10 @@ public class UsuarioAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView mTextView1 = (TextView) view.findViewById(R.id.cardTextView1);
-        TextView mTextView2 = (TextView) view.findViewById(R.id.cardTextView2);
-        TextView mTextView3 = (TextView) view.findViewById(R.id.cardTextView3);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.cardImageView);
+        TextView mTextView1 = view.findViewById(R.id.cardTextView1);
+        TextView mTextView2 = view.findViewById(R.id.cardTextView2);
+        TextView mTextView3 = view.findViewById(R.id.cardTextView3);
+        ImageView mImageView = view.findViewById(R.id.cardImageView);
         View mBadge = view.findViewById(R.id.cardBadge);
         String textView1 = cursor.getString(cursor.getColumnIndex("nombre"));
         String textView2 = cursor.getString(cursor.getColumnIndex("cia"));

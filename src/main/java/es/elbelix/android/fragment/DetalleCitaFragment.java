@@ -136,7 +136,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
         setHasOptionsMenu(!detalleCita.isEspecializada() && !detalleCita.isPasada() || (detalleCita.isEspecializada() && (!detalleCita.isAnulacionSolicitada() && !detalleCita.isModificacionSolicitada() && !detalleCita.isAnulacionSolicitadaBuzon() && !detalleCita.isPasada())));
 
         // Floating Action Button
-        final FloatingActionButton button = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        final FloatingActionButton button = getActivity().findViewById(R.id.fab);
         // Only specialised appointments outside the mailbox get "M". For an AP appointment this is
         // always "C", and it is the value that ends up in the confirmation dialog tag.
         final String modalidad = (detalleCita.isEspecializada() && !detalleCita.isCitaBuzon()) ? "M" : "C";
@@ -308,8 +308,8 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
      * specialty matches that only apply when acto is set.
      */
     private void cargarDatosCita(View v1) {
-        ImageView header = (ImageView) getActivity().findViewById(R.id.header);
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.collapsing_toolbar);
+        ImageView header = getActivity().findViewById(R.id.header);
+        CollapsingToolbarLayout toolbarLayout = getActivity().findViewById(R.id.collapsing_toolbar);
         TextView fecha = v1.findViewById(R.id.fechaCita);
         TextView facultativo = v1.findViewById(R.id.facultativoCita);
         TextView centro = v1.findViewById(R.id.centroCita);

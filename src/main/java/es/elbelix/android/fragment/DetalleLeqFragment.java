@@ -105,7 +105,7 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
 
     // The button belongs to the host activity, whose layout must contain R.id.fab. Its click
     // listener is replaced here.
-    FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+    FloatingActionButton fab = getActivity().findViewById(R.id.fab);
     // Only an entry that may still be cancelled offers its cancellation.
     fab.setEnabled(leq.isAnulable());
     if (!leq.isAnulable()) {
@@ -181,15 +181,15 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
    */
   private void cargarDatosLeq(){
     View view = getView();
-    ImageView header = (ImageView) getActivity().findViewById(R.id.header);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.collapsing_toolbar);
-    TextView servicio = (TextView) view.findViewById(R.id.servicio);
-    TextView actividad = (TextView) view.findViewById(R.id.actividad);
-    TextView fecha = (TextView) view.findViewById(R.id.fecha);
-    TextView prioridad = (TextView) view.findViewById(R.id.prioridad);
-    TextView posicion = (TextView) view.findViewById(R.id.posicion);
-    TextView nombre_centro = (TextView) view.findViewById(R.id.centro);
-    TextView info = (TextView) view.findViewById(R.id.info);
+    ImageView header = getActivity().findViewById(R.id.header);
+    CollapsingToolbarLayout collapsingToolbarLayout = getActivity().findViewById(R.id.collapsing_toolbar);
+    TextView servicio = view.findViewById(R.id.servicio);
+    TextView actividad = view.findViewById(R.id.actividad);
+    TextView fecha = view.findViewById(R.id.fecha);
+    TextView prioridad = view.findViewById(R.id.prioridad);
+    TextView posicion = view.findViewById(R.id.posicion);
+    TextView nombre_centro = view.findViewById(R.id.centro);
+    TextView info = view.findViewById(R.id.info);
 
     //Rellenar icono texto
     servicio.setCompoundDrawablesWithIntrinsicBounds(Utils.tintDrawable(getActivity(),

@@ -240,7 +240,7 @@ public class ListaCitasAEFragment extends Fragment implements
 			progressDialog = createProgressDialog();
 		}
 
-		mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(
+		mSwipeRefreshLayout = getView().findViewById(
 				R.id.swipe_container);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.my_primary,
@@ -255,8 +255,8 @@ public class ListaCitasAEFragment extends Fragment implements
 		mRecyclerView.setAdapter(mAdapter);
 
 		mEmptyView = getView().findViewById(R.id.empty_view);
-		mEmptyViewText = (TextView) getView().findViewById(R.id.empty_view_text);
-		mEmptyViewImage = (ImageView) getView().findViewById(
+		mEmptyViewText = getView().findViewById(R.id.empty_view_text);
+		mEmptyViewImage = getView().findViewById(
 				R.id.empty_view_image);
 	}
 

@@ -233,22 +233,22 @@ public class ListaCitasFragment extends Fragment
         }
 
         // The FAB menu lives in the activity layout, not in this fragment's view.
-        mFabMenu = (FloatingActionMenu) getActivity().findViewById(R.id.fab_menu);
+        mFabMenu = getActivity().findViewById(R.id.fab_menu);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = getView().findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.my_primary, R.color.my_primary_light, R.color.my_primary_dark);
 
         // A fresh empty adapter is created each time the activity is created. obtenerCitas then
         // refills it.
         mAdapter = new CitaAdapter(new ArrayList<CitaBean>(), new ArrayList<CitaBean>(), this);
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        mRecyclerView = getView().findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setAdapter(mAdapter);
 
         mEmptyView = getView().findViewById(R.id.empty_view);
-        mEmptyViewText = (TextView) getView().findViewById(R.id.empty_view_text);
-        mEmptyViewImage = (ImageView) getView().findViewById(R.id.empty_view_image);
+        mEmptyViewText = getView().findViewById(R.id.empty_view_text);
+        mEmptyViewImage = getView().findViewById(R.id.empty_view_image);
 
         obtenerCitas();
     }

@@ -105,19 +105,19 @@ public class ListaPrescripcionesFragment extends Fragment implements RecyclerIte
             progressDialog = createProgressDialog();
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.my_primary,
                 R.color.my_primary_light, R.color.my_primary_dark);
 
         mAdapter = new PrescripcionAdapter(new ArrayList<PrescripcionBean>(), this);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
 
         mEmptyView = view.findViewById(R.id.empty_view);
-        mEmptyViewText = (TextView) view.findViewById(R.id.empty_view_text);
-        mEmptyViewImage = (ImageView) view.findViewById(R.id.empty_view_image);
+        mEmptyViewText = view.findViewById(R.id.empty_view_text);
+        mEmptyViewImage = view.findViewById(R.id.empty_view_image);
 
         // Shown every time the view is created, including after rotation.
         Snackbar.make(mEmptyView, R.string.info_uso_datos_personales, Snackbar.LENGTH_LONG).show();
@@ -132,7 +132,7 @@ public class ListaPrescripcionesFragment extends Fragment implements RecyclerIte
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mFab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        mFab = getActivity().findViewById(R.id.fab);
         // The FAB is in the activity's layout, not the fragment's, so it is looked up only once
         // the activity exists.
         mFab.setOnClickListener(view -> checkWriteExternalStoragePermission());
@@ -445,8 +445,8 @@ public class ListaPrescripcionesFragment extends Fragment implements RecyclerIte
     private void enterPinDialog() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.password_dialog, null);
-        final TextInputLayout tilPin = (TextInputLayout) view.findViewById(R.id.layout_pin);
-        final CheckBox cbRememberPin = (CheckBox) view.findViewById(R.id.remember_pin);
+        final TextInputLayout tilPin = view.findViewById(R.id.layout_pin);
+        final CheckBox cbRememberPin = view.findViewById(R.id.remember_pin);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.titulo_pin);

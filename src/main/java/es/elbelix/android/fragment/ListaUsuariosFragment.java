@@ -106,7 +106,7 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
         super.onActivityCreated(savedInstanceState);
 
         mAdapter = new UsuarioAdapter(getActivity(), null);
-        mListView = (ListView) getView().findViewById(R.id.listView);
+        mListView = getView().findViewById(R.id.listView);
         mListView.setAdapter(mAdapter);
         mListView.setEmptyView(getView().findViewById(R.id.emptyElement));
         mListView.setOnItemClickListener(this);
@@ -205,7 +205,7 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
             inflater.inflate(R.menu.action_mode, menu);
 
             // The floating button is hidden while selecting and restored in onDestroyActionMode.
-            FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+            FloatingActionButton fab = getActivity().findViewById(R.id.fab);
             fab.setEnabled(false);
             fab.hide();
 
@@ -239,7 +239,7 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
             mListView.clearChoices();
             ((UsuarioAdapter) mAdapter).clearSelection();
 
-            FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+            FloatingActionButton fab = getActivity().findViewById(R.id.fab);
             fab.setEnabled(true);
             fab.show();
         }

@@ -67,7 +67,7 @@ public class MessageFragment extends DialogFragment implements DialogInterface.O
         super.onStart();
         // The message TextView exists only once the dialog is shown, hence the lookup in onStart
         // and the null check.
-        TextView textView = (TextView) getDialog().findViewById(android.R.id.message);
+        TextView textView = getDialog().findViewById(android.R.id.message);
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(getResources().getColor(R.color.my_primary));

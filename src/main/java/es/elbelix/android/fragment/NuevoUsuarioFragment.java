@@ -85,19 +85,19 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View appInfoView = inflater.inflate(R.layout.fragment_nuevo_usuario, container, false);
 		setHasOptionsMenu(true);
-		layoutCia = (TextInputLayout) appInfoView.findViewById(R.id.layoutCiaUsuario);
-		tCia = (TextView)  appInfoView.findViewById(R.id.ciaUsuario);
+		layoutCia = appInfoView.findViewById(R.id.layoutCiaUsuario);
+		tCia = appInfoView.findViewById(R.id.ciaUsuario);
 
-		layoutFechaNacimiento = (TextInputLayout) appInfoView.findViewById(R.id.layoutFechaNacimientoUsuario);
-		tFechaNacimiento = (TextView) appInfoView.findViewById(R.id.fechaNacimientoUsuario);
+		layoutFechaNacimiento = appInfoView.findViewById(R.id.layoutFechaNacimientoUsuario);
+		tFechaNacimiento = appInfoView.findViewById(R.id.fechaNacimientoUsuario);
 		tFechaNacimiento.setOnClickListener(this);
 		tFechaNacimiento.setOnKeyListener(null);
 		// Gaining focus, not only a click, opens the date picker, so reaching the field with the
 		// keyboard also asks for the date.
 		tFechaNacimiento.setOnFocusChangeListener(this);
 
-		layoutNumDocumento = (TextInputLayout) appInfoView.findViewById(R.id.layoutNumDocumentoUsuario);
-		tNumDocumento = (TextView) appInfoView.findViewById(R.id.numDocumentoUsuario);
+		layoutNumDocumento = appInfoView.findViewById(R.id.layoutNumDocumentoUsuario);
+		tNumDocumento = appInfoView.findViewById(R.id.numDocumentoUsuario);
 		tNumDocumento.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -128,7 +128,7 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
 
 		// The floating button lives in the activity layout; this fragment takes over its click to
 		// trigger the insert.
-		FloatingActionButton fabSave = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+		FloatingActionButton fabSave = getActivity().findViewById(R.id.fab);
 		fabSave.setOnClickListener(v -> insertarUsuario());
 		return appInfoView;
 	}

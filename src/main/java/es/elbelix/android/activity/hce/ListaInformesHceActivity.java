@@ -80,7 +80,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_informes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,7 +90,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
             mSelectedPosition = savedInstanceState.getInt("mSelectedPosition");
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.my_primary,
                 R.color.my_primary_light, R.color.my_primary_dark);
@@ -98,13 +98,13 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
         // The adapter starts empty so the screen can be drawn before the first response arrives.
         // fillAdapter later replaces its contents.
         mAdapter = new InformeHceAdapter(new ArrayList<DetalleInformeHistoriaClinicaBean>(), this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
 
         mEmptyView = findViewById(R.id.empty_view);
-        mEmptyViewText = (TextView) findViewById(R.id.empty_view_text);
-        mEmptyViewImage = (ImageView) findViewById(R.id.empty_view_image);
+        mEmptyViewText = findViewById(R.id.empty_view_text);
+        mEmptyViewImage = findViewById(R.id.empty_view_image);
 
         // Loading runs on every creation, so a recreated activity requests the list again.
         obtenerInformes();

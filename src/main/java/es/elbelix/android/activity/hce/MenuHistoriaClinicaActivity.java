@@ -43,7 +43,7 @@ public class MenuHistoriaClinicaActivity extends AppCompatActivity implements Re
         // Must be set before setupRecyclerView, because getAccionesMenu reads isMujer.
         currentUser = AppHelper.getInstance(this).getCurrentUser();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,7 +76,7 @@ public class MenuHistoriaClinicaActivity extends AppCompatActivity implements Re
      */
     private void setupRecyclerView() {
         mAdapter = new AccionMenuAdapter(getAccionesMenu(), this);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
