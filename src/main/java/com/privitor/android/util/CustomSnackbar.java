@@ -3,6 +3,7 @@ package com.privitor.android.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,16 +14,16 @@ import es.elbelix.android.R;
 public class CustomSnackbar {
 
     public static void showCustomSnackbar(Context mContext, View v, String message, int duration) {
-        showCustomSnackbar(mContext ,v, message, duration, 48, mContext.getResources().getColor(R.color.my_primary_dark), mContext.getResources().getColor(R.color.my_primary_dark));
+        showCustomSnackbar(mContext ,v, message, duration, Gravity.TOP, mContext.getResources().getColor(R.color.my_primary_dark), mContext.getResources().getColor(R.color.my_primary_dark));
     }
 
-    public static void showCustomSnackbar(Context mContext, View v, String message, int duration, int backgroundradius, int backgroundColor, int textColor) {
+    public static void showCustomSnackbar(Context mContext, View v, String message, int duration, int gravity, int backgroundColor, int textColor) {
         Snackbar snackbar = Snackbar.make(v, message, duration);
 
         View sbView = snackbar.getView();
         // Assumes the snackbar layout contains this text view; if it is missing, the next call
         // fails before the snackbar is shown.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextSize(15);
         textView.setMaxLines(6);
         // A null ellipsize lets long messages wrap up to the six-line limit instead of being cut
