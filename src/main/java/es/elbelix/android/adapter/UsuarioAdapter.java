@@ -54,8 +54,7 @@ public class UsuarioAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mInflater.inflate(R.layout.cardview_list_item, parent, false);
-        return mView;
+        return mInflater.inflate(R.layout.cardview_list_item, parent, false);
     }
 
     @Override
@@ -65,25 +64,25 @@ public class UsuarioAdapter extends CursorAdapter {
         TextView mTextView3 = view.findViewById(R.id.cardTextView3);
         ImageView mImageView = view.findViewById(R.id.cardImageView);
         View mBadge = view.findViewById(R.id.cardBadge);
-        String textView1 = cursor.getString(cursor.getColumnIndex("nombre"));
-        String textView2 = cursor.getString(cursor.getColumnIndex("cia"));
-        mTextView1.setText(textView1);
-        mTextView2.setText(textView2);
+        String nombre = cursor.getString(cursor.getColumnIndex("nombre"));
+        String cia = cursor.getString(cursor.getColumnIndex("cia"));
+        mTextView1.setText(nombre);
+        mTextView2.setText(cia);
         mTextView3.setText(cursor.getString(cursor.getColumnIndex("fecha_nacimiento")));
 
         // Iniciales a partir de la parte del nombre tras la coma
-        String[] parts = textView1.substring(textView1.lastIndexOf(",") + 1, textView1.length()).trim().split(" ");
+        String[] parts = nombre.substring(nombre.lastIndexOf(",") + 1, nombre.length()).trim().split(" ");
         String drawableText = parts[0].substring(0, 1) + (parts.length > 1? parts[1].substring(0, 1) : "");
         mImageView.setImageDrawable(TextDrawable.builder().buildRound(drawableText.toUpperCase(),
                 context.getResources().getColor(R.color.my_primary_light)));
         mImageView.setBackgroundResource(0);
         mImageView.setPadding(0, 0, 0, 0);
-        view.setContentDescription(textView1.toLowerCase());
+        view.setContentDescription(nombre.toLowerCase());
 
         // Mostrar badge de avisos?
-        boolean vacunasPendientesAviso = mAvisos.containsKey(textView2);
-        vacunasPendientesAviso = vacunasPendientesAviso && (mAvisos.get(textView2) != null
-                && (mAvisos.get(textView2).size() != 1 || !mAvisos.get(textView2).get(0).equals("vac")));
+        boolean vacunasPendientesAviso = mAvisos.containsKey(cia);
+        vacunasPendientesAviso = vacunasPendientesAviso && (mAvisos.get(cia) != null
+                && (mAvisos.get(cia).size() != 1 || !mAvisos.get(cia).get(0).equals("vac")));
 
         int prev = mBadge.getVisibility();
         int next = vacunasPendientesAviso? View.VISIBLE : View.GONE;

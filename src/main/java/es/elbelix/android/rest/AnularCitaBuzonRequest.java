@@ -9,11 +9,10 @@ import es.elbelix.android.rest.base.GsonRequestPost;
 
 /**
  * The pin field receives getCredentials(), so the jwt is sent when present and the PIN otherwise.
- * Cave is sent as iapp.
  */
 public class AnularCitaBuzonRequest extends GsonRequestPost<AnulacionCitaBean, RespuestaBean> {
 
-    public AnularCitaBuzonRequest(String idCita, String cave, Usuario usuario, Response.Listener<RespuestaBean> listener, Response.ErrorListener errorListener) {
+    public AnularCitaBuzonRequest(String idCita, String iapp, Usuario usuario, Response.Listener<RespuestaBean> listener, Response.ErrorListener errorListener) {
 
         super(usuario, "/solicitarAnulacionBuzon", RespuestaBean.class, listener, errorListener);
 
@@ -21,7 +20,7 @@ public class AnularCitaBuzonRequest extends GsonRequestPost<AnulacionCitaBean, R
         anulacionCitaBean.setIdcita(idCita);
         anulacionCitaBean.setCia(usuario.getCia());
         anulacionCitaBean.setPin(usuario.getCredentials());
-        anulacionCitaBean.setIapp(cave);
+        anulacionCitaBean.setIapp(iapp);
 
         setRequestObject(anulacionCitaBean);
     }

@@ -8,12 +8,11 @@ import es.elbelix.android.model.Usuario;
 import es.elbelix.android.rest.base.GsonRequestPost;
 
 /**
- * The authorisation string goes in the cite field, and no PIN or jwt is put in the body. Cave is
- * sent as iapp.
+ * The authorisation string goes in the cite field, and no PIN or jwt is put in the body.
  */
 public class AnularCitaRequest extends GsonRequestPost<AnulacionCitaBean, RespuestaBean> {
 
-    public AnularCitaRequest(String idCita, String autorizacionAnular, String cave, Usuario usuario, Response.Listener<RespuestaBean> listener, Response.ErrorListener errorListener) {
+    public AnularCitaRequest(String idCita, String autorizacionAnular, String iapp, Usuario usuario, Response.Listener<RespuestaBean> listener, Response.ErrorListener errorListener) {
 
         super(usuario, "/anular", RespuestaBean.class, listener, errorListener);
 
@@ -21,7 +20,7 @@ public class AnularCitaRequest extends GsonRequestPost<AnulacionCitaBean, Respue
         anulacionCitaBean.setIdcita(idCita);
         anulacionCitaBean.setCia(usuario.getCia());
         anulacionCitaBean.setCite(autorizacionAnular);
-        anulacionCitaBean.setIapp(cave);
+        anulacionCitaBean.setIapp(iapp);
 
         setRequestObject(anulacionCitaBean);
     }
