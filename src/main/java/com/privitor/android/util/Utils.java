@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -72,9 +73,9 @@ public class Utils {
         return tintable;
     }
 
-    public static int pixelsToDp(Context context, int pixels) {
+    public static int dpToPixels(Context context, int dp) {
         // Multiplies by screen density and rounds half up: 10 at density 1.5 gives 15.
-        return (int) (pixels * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static String formatPhoneNumber(String phoneWithoutFormat) {
@@ -125,17 +126,16 @@ public class Utils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            CustomToast.showToast(context, R.string.mensaje_error_no_calendario, 5000);
+            CustomToast.showToast(context, R.string.mensaje_error_no_calendario, CustomToast.LENGTH_5000_MS);
         }
     }
 
     public static void comprobarPermisos(String permiso, int codigo, Activity context) {
 
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ContextCompat.checkSelfPermission(context, permiso) == -1) {
+        if (ContextCompat.checkSelfPermission(context, permiso) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(context, new String[]{permiso}, codigo);
         } else {
-            CustomToast.showToast(context, "Permiso concedido " + codigo, 5000);
+            CustomToast.showToast(context, "Permiso concedido " + codigo, CustomToast.LENGTH_5000_MS);
         }
     }
 

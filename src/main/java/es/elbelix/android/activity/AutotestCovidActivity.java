@@ -111,12 +111,12 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
                 boolean formularioRellenado = responseBean.getResultado().equals("true");
                 crearFormulario(formularioRellenado);
             } else {
-                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_tiene_autotest, 5000);
+                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_tiene_autotest, CustomToast.LENGTH_5000_MS);
                 finish();
             }
         }, (error)-> {
             onTaskFinished(null);
-            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_tiene_autotest, 5000);
+            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_tiene_autotest, CustomToast.LENGTH_5000_MS);
             finish();
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
@@ -157,7 +157,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             Button boton = findViewById(R.id.btnAceptar);
             boton.setEnabled(false);
             boton.setBackgroundColor(0xFFA1A1A1); //gris
-            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_formulario_relleno, 5000);
+            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_formulario_relleno, CustomToast.LENGTH_5000_MS);
             sv = findViewById(R.id.scrollViewPrincipal);
             // post waits until layout has run, so getHeight returns the measured height instead of
             // 0. The scroll brings the download button into view.
@@ -202,11 +202,11 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
                 // state.
                 mostrarMensajeYRecargar("Formulario enviado", "Su declaración de autotest COVID positivo ha pasado a su historia clínica. Puede descargarla pulsando en el botón inferior del formulario.");
             } else {
-                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_guardar_autotest, 5000);
+                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_guardar_autotest, CustomToast.LENGTH_5000_MS);
             }
         }, (error)-> {
             onTaskFinished(null);
-            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_guardar_autotest, 5000);
+            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_guardar_autotest, CustomToast.LENGTH_5000_MS);
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }
@@ -244,11 +244,11 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             if (responseBean!=null && responseBean.getResultado().equals("0")) {
                 generarDocumento(responseBean.getDescres());
             } else {
-                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_descargar_autotest, 5000);
+                CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_descargar_autotest, CustomToast.LENGTH_5000_MS);
             }
         }, (error)-> {
             onTaskFinished(null);
-            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_descargar_autotest, 5000);
+            CustomToast.showToast(AutotestCovidActivity.this, R.string.mensaje_error_descargar_autotest, CustomToast.LENGTH_5000_MS);
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }
@@ -258,7 +258,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             // The document arrives as a Base64 string. An empty value means there is no file to
             // write.
             if (TextUtils.isEmpty(descargaDoc)) {
-                CustomToast.showToast(this, R.string.mensaje_error_archivo_no_disponible, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_archivo_no_disponible, CustomToast.LENGTH_5000_MS);
                 return;
             }
 
@@ -280,7 +280,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(Intent.createChooser(mIntent, getString(R.string.action_open_with)));
         } else {
-            CustomToast.showToast(this, R.string.mensaje_error_guardar_descarga, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_guardar_descarga, CustomToast.LENGTH_5000_MS);
         }
     }
 

@@ -58,7 +58,7 @@ public class ConsentimientosActivity extends AppCompatActivity {
 
     private void showRejectionMessage(){
         if(!checkBox.isChecked()) {
-            CustomToast.showToast(this, R.string.rechazo_datos_personales, 12000);
+            CustomToast.showToast(this, R.string.rechazo_datos_personales, CustomToast.LENGTH_12000_MS);
         }
 
     }
@@ -179,7 +179,7 @@ public class ConsentimientosActivity extends AppCompatActivity {
                         break;
                 }
             }else {
-                CustomToast.showToast(this, R.string.rechazo_datos_personales, 12000);
+                CustomToast.showToast(this, R.string.rechazo_datos_personales, CustomToast.LENGTH_12000_MS);
             }
         }
     }

@@ -73,7 +73,7 @@ public class IdentificacionSmsActivity extends AppCompatActivity implements Asyn
         mVerificationCodeLayout = findViewById(R.id.verification_code_layout);
         mVerificationCode = findViewById(R.id.verification_code0);
         // The IME Done action and the hardware Enter key both submit.
-        mVerificationCode.setOnEditorActionListener((TextView.OnEditorActionListener) (textView, id, keyEvent) -> {
+        mVerificationCode.setOnEditorActionListener((textView, id, keyEvent) -> {
             if (id == EditorInfo.IME_ACTION_DONE) {
                 checkFields();
                 return true;
@@ -157,17 +157,17 @@ public class IdentificacionSmsActivity extends AppCompatActivity implements Asyn
                         setResult(RESULT_OK, intent);
                         finish();
                     } else if (respuesta != null && String.valueOf(-2).equals(respuesta.getResultado())) {
-                        CustomToast.showToast(this, R.string.mensaje_error_pin, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_error_pin, CustomToast.LENGTH_5000_MS);
                     } else if (respuesta != null && "-7".equals(respuesta.getResultado())) {
-                        CustomToast.showToast(this, R.string.mensaje_error_sms_codigo_verificacion, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_error_sms_codigo_verificacion, CustomToast.LENGTH_5000_MS);
                     } else {
-                        CustomToast.showToast(this, R.string.mensaje_error_sms_validez_codigo, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_error_sms_validez_codigo, CustomToast.LENGTH_5000_MS);
                     }
                 },
                 (VolleyError error) -> {
                     onTaskFinished(null);
                     // Network errors show the same message as an unrecognised result code.
-                    CustomToast.showToast(this, R.string.mensaje_error_sms_validez_codigo, 5000);
+                    CustomToast.showToast(this, R.string.mensaje_error_sms_validez_codigo, CustomToast.LENGTH_5000_MS);
                 });
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }

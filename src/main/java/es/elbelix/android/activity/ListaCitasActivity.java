@@ -292,7 +292,7 @@ public class ListaCitasActivity extends AppCompatActivity {
     }
 
     private void presentShowcaseView() {
-        int padding = Utils.pixelsToDp(this, 24);
+        int padding = Utils.dpToPixels(this, 24);
         new MaterialShowcaseView.Builder(this)
                 .setTarget(mFabMenu.getMenuIconView())
                 .setDismissText(getResources().getString(android.R.string.ok).toUpperCase())
@@ -342,7 +342,7 @@ public class ListaCitasActivity extends AppCompatActivity {
                     // list only collapses it.
                     if (respuesta == null) {
                         encogerToolbar();
-                        CustomToast.showToast(this, R.string.mensaje_error_avisos, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_error_avisos, CustomToast.LENGTH_5000_MS);
                     } else if (respuesta.getListaMensajes() != null && !respuesta.getListaMensajes().isEmpty()) {
                         List<MensajeAvisoAppBean> listaMensajes = respuesta.getListaMensajes();
                         for (int i = 0; i < listaMensajes.size(); i++) {

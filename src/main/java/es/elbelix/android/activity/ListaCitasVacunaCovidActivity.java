@@ -303,7 +303,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
                                 break;
 						}
 					} else {
-						CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, 5000);
+						CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
 						
 						// The empty view only replaces an empty list. A failed refresh keeps the
 						// appointments loaded earlier on screen and shows just the toast.
@@ -314,7 +314,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 				}, error -> {
 					onTaskFinished(null);
 					
-					CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, 5000);
+					CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
 
 					if (mAdapter.getItemCount() == 0) {
 						showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);
@@ -435,7 +435,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 				builder.show();
 			}
 		} else {
-			CustomToast.showToast(this, R.string.mensaje_no_agendas_vacuna, 5000);
+			CustomToast.showToast(this, R.string.mensaje_no_agendas_vacuna, CustomToast.LENGTH_5000_MS);
 		}
 	}
 	
@@ -636,7 +636,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 					if (resultado != null && "OK".equalsIgnoreCase(resultado.getResultado())) {
 						onRefresh();
 					} else {
-						CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, 5000);
+						CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
 						
 						if (mAdapter.getItemCount() == 0) {
 							showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);
@@ -645,7 +645,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 				}, error -> {
 					onTaskFinished(null);
 					
-					CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, 5000);
+					CustomToast.showToast(this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
 					
 					if (mAdapter.getItemCount() == 0) {
 						showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);

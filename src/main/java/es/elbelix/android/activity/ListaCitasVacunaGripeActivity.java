@@ -188,7 +188,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
                         fillFab(response.getCitas(), response.getResultado());
                     }
                     else{
-                        CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, 5000);
+                        CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
                         // The error view replaces the screen only when nothing has loaded yet.
                         // After a failed refresh, a list loaded earlier stays visible.
                         if (mAdapter.getItemCount() == 0){
@@ -198,7 +198,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
                 },
                 ex -> {
                     onTaskFinished(null);
-                    CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, 5000);
+                    CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
                     if (mAdapter.getItemCount() == 0){
                         showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);
                     }
@@ -292,7 +292,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
     		}
     	}
     	else{
-    		CustomToast.showToast(this, R.string.mensaje_no_agendas_vacuna, 5000);
+    		CustomToast.showToast(this, R.string.mensaje_no_agendas_vacuna, CustomToast.LENGTH_5000_MS);
     	}
     }
 
@@ -339,7 +339,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
                         onRefresh();
                     }
                     else{
-                        CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, 5000);
+                        CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
                         if (mAdapter.getItemCount() == 0){
                             showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);
                         }
@@ -347,7 +347,7 @@ public class ListaCitasVacunaGripeActivity extends AppCompatActivity implements 
                 },
                 ex -> {
                     onTaskFinished(null);
-                    CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, 5000);
+                    CustomToast.showToast(ListaCitasVacunaGripeActivity.this, R.string.mensaje_error_obtener_citas, CustomToast.LENGTH_5000_MS);
                     if (mAdapter.getItemCount() == 0){
                         showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_citas_refresco, true);
                     }

@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private MaterialShowcaseView buildShowcaseView(int contentTextId, String showcaseTag, View target, int startDelay) {
-        int padding = Utils.pixelsToDp(this, 16);
+        int padding = Utils.dpToPixels(this, 16);
         MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(this)
                 .setTarget(target)
                 .setDismissText(getResources().getString(android.R.string.ok).toUpperCase())
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                                 prevNotifCcr,
                                                                 prevNotifPcr
                                                         );
-                                                        CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, 5000);
+                                                        CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, CustomToast.LENGTH_5000_MS);
                                                     }
                                                 }
                                             }, new Response.ErrorListener() {
@@ -497,13 +497,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                     prevNotifCcr,
                                                     prevNotifPcr
                                             );
-                                            CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, 5000);
+                                            CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, CustomToast.LENGTH_5000_MS);
                                         }
                                     });
 
                                     VolleyManager.getInstance(MainActivity.this).addToRequestQueue(tokenNotificacionesRequest);
                                 } else {
-                                    CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, 5000);
+                                    CustomToast.showToast(MainActivity.this, R.string.mensaje_notificaciones_error_registro_nots, CustomToast.LENGTH_5000_MS);
                                 }
 
                             }
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 loadPoliticaPrivacidad(0, "file:///android_asset/html/UsoDatosPersonales.html");
                                             }
                                         } else {
-                                            CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", 5000);
+                                            CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", CustomToast.LENGTH_5000_MS);
                                         }
                                     }
                                 }, new Response.ErrorListener() {
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 loadPoliticaPrivacidad(3, "file:///android_asset/html/UsoAlmacenamientoInterno.html");
                                             }
                                         } else {
-                                            CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", 5000);
+                                            CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", CustomToast.LENGTH_5000_MS);
                                         }
                                     }
                                 }, new Response.ErrorListener() {

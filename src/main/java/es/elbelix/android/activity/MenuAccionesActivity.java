@@ -129,9 +129,9 @@ public class MenuAccionesActivity extends AppCompatActivity implements RecyclerI
                 startActivity(new Intent(this, TestCovid19Activity.class).putExtra(TestCovid19Activity.EXTRA_PREGUNTAS,
                         respuesta.getPreguntas().toArray(new String[0])));
             } else {
-                CustomToast.showToast(this, R.string.mensaje_error_enviar_test_covid, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_enviar_test_covid, CustomToast.LENGTH_5000_MS);
             }
-        }, error -> CustomToast.showToast(this, R.string.mensaje_error_enviar_test_covid, 5000));
+        }, error -> CustomToast.showToast(this, R.string.mensaje_error_enviar_test_covid, CustomToast.LENGTH_5000_MS));
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }
 

@@ -74,13 +74,13 @@ public class MenuIdentificacionActivity extends AppCompatActivity {
             } else if ("-2".equals(resultado)) {
                 mLayoutPin.setError(getString(R.string.mensaje_error_pin));
             } else if ("-4".equals(resultado)) {
-                CustomToast.showToast(this, R.string.mensaje_error_sms_telefono, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_sms_telefono, CustomToast.LENGTH_5000_MS);
             } else {
-                CustomToast.showToast(this, R.string.mensaje_error_sms_solicitud, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_sms_solicitud, CustomToast.LENGTH_5000_MS);
             }
         }, error -> {
             progressDialog.dismiss();
-            CustomToast.showToast(this, R.string.mensaje_error_sms_solicitud, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_sms_solicitud, CustomToast.LENGTH_5000_MS);
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }

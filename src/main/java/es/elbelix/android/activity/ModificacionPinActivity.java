@@ -201,7 +201,7 @@ public class ModificacionPinActivity extends AppCompatActivity
 					// saved before the screen closes.
 					case "0":
 						setCurrentPin(newPin, recordar);
-						CustomToast.showToast(this, R.string.mensaje_ok_actualizacion_pin, 5000);
+						CustomToast.showToast(this, R.string.mensaje_ok_actualizacion_pin, CustomToast.LENGTH_5000_MS);
 						//retrocedemos a la pantalla anterior
 						finish();
 						break;
@@ -211,18 +211,18 @@ public class ModificacionPinActivity extends AppCompatActivity
 						// PIN actual incorrecto
 						mLayoutPinActual.requestFocus();
 						mLayoutPinActual.setError(getString(R.string.mensaje_error_pin));
-						CustomToast.showToast(this, R.string.mensaje_error_pin, 5000);
+						CustomToast.showToast(this, R.string.mensaje_error_pin, CustomToast.LENGTH_5000_MS);
 						break;
 					default:
-						CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, 5000);
+						CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, CustomToast.LENGTH_5000_MS);
 						break;
 				}
 			} else {
-				CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, 5000);
+				CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, CustomToast.LENGTH_5000_MS);
 			}
 		}, error -> {
 			onTaskFinished(null);
-			CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, 5000);
+			CustomToast.showToast(this, R.string.mensaje_error_actualizacion_pin, CustomToast.LENGTH_5000_MS);
 		});
 		VolleyManager.getInstance(this).addToRequestQueue(request);
 

@@ -157,7 +157,7 @@ public class NuevaCitaActivity extends AppCompatActivity implements OnDateSelect
         final List<TramoBean> horas = getHoras(mSelectedFecha);
         if (horas.isEmpty()) {
             CustomToast.showToast(this, getString(R.string.mensaje_no_disponibilidad_fecha,
-                    mSelectedFecha == null ? "" : Utils.formatFecha(mSelectedFecha.getTime(), "dd/MM/yyyy")), 5000);
+                    mSelectedFecha == null ? "" : Utils.formatFecha(mSelectedFecha.getTime(), "dd/MM/yyyy")), CustomToast.LENGTH_5000_MS);
             return;
         }
         final String[] textos = new String[horas.size()];
@@ -208,18 +208,18 @@ public class NuevaCitaActivity extends AppCompatActivity implements OnDateSelect
         CitarRequest request = new CitarRequest(tramo.getIdTramo(), mIdApp, "", motivo, "", currentUser, respuesta -> {
             progressDialog.dismiss();
             if (respuesta != null && "0".equals(respuesta.getResultado())) {
-                CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, 5000);
+                CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, CustomToast.LENGTH_5000_MS);
                 // The list refreshes its appointments on ACTION_SYNC.
                 Intent upIntent = NavUtils.getParentActivityIntent(this);
                 upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 upIntent.setAction(Intent.ACTION_SYNC);
                 NavUtils.navigateUpTo(this, upIntent);
             } else {
-                CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
             }
         }, error -> {
             progressDialog.dismiss();
-            CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
     }

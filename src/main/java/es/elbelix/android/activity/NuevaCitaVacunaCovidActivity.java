@@ -536,7 +536,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
             builder.show();
         }
         else {
-            CustomToast.showToast(this, getString(R.string.mensaje_no_disponibilidad_fecha, Utils.formatFecha(((mDosisActual == 1) ? mSelectedFechaDosis1 : mSelectedFechaDosis2).getTime(), "dd/MM/yyyy")), 5000);
+            CustomToast.showToast(this, getString(R.string.mensaje_no_disponibilidad_fecha, Utils.formatFecha(((mDosisActual == 1) ? mSelectedFechaDosis1 : mSelectedFechaDosis2).getTime(), "dd/MM/yyyy")), CustomToast.LENGTH_5000_MS);
         }
     }
 
@@ -573,11 +573,11 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
                 comprobarCitaFechaSolicitud(response);
                 return;
             }
-            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
 
         }, error -> {
             onTaskFinished(null);
-            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
         });
 
         VolleyManager.getInstance(this).addToRequestQueue(request);
@@ -597,7 +597,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
                 mHuecoDosis1 = null;
 
                 hideFabButton(botonSeleccionarHora);
-                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
                 return;
             }
             showFabButton(botonSeleccionarHora);
@@ -607,7 +607,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
         }, error -> {
             mHuecoDosis1 = null;
             hideFabButton(botonSeleccionarHora);
-            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
             onTaskFinished(false);
         });
 
@@ -624,7 +624,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
             onTaskFinished(true);
             // El registro fue correcto, si la razón devuelta fue OK, terminar
             if (response!= null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase("OK")) {
-                CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, 5000);
+                CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, CustomToast.LENGTH_5000_MS);
                 // On success this returns to the parent with ACTION_SYNC. On failure the user
                 // stays here with every selection intact.
                 navigateUp(Intent.ACTION_SYNC);
@@ -632,11 +632,11 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
             }
             else {
                 // Ocurrió algún error, indicarlo
-                CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
             }
 
         }, error -> {
-            CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+            CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
             onTaskFinished(false);
         });
 

@@ -404,7 +404,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
         } else {
             CustomToast.showToast(this,
                 getString(R.string.mensaje_no_disponibilidad_fecha,
-                Utils.formatFecha(mSelectedFechaDosis.getTime(), "dd/MM/yyyy")), 5000);
+                Utils.formatFecha(mSelectedFechaDosis.getTime(), "dd/MM/yyyy")), CustomToast.LENGTH_5000_MS);
         }
     }
 
@@ -449,12 +449,12 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
                 if (first_response != null && "OK".equalsIgnoreCase(first_response.getResultado())) {
                     comprobarCitaFechaSolicitud(first_response);
                 } else {
-                    CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+                    CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
                 }
             },
             error -> {
                 onTaskFinished(null);
-                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
             }
         );
 
@@ -477,7 +477,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
                     // times.
                     mHuecoDosis = null;
                     hideFabButton(botonSeleccionarHora);
-                    CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+                    CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
                 } else {
                     showFabButton(botonSeleccionarHora);
 
@@ -487,7 +487,7 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
             error -> {
                 mHuecoDosis = null;
                 hideFabButton(botonSeleccionarHora);
-                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, 5000);
+                CustomToast.showToast(this, R.string.mensaje_error_obtener_disponibilidad, CustomToast.LENGTH_5000_MS);
                 onTaskFinished(false);
             }
         );
@@ -504,14 +504,14 @@ public class NuevaCitaVacunaGripeActivity extends AppCompatActivity implements A
                     // Success requires resultado "OK", in any case. After success the screen
                     // returns to the parent with ACTION_SYNC.
                     if (response == null || TextUtils.isEmpty(response.getResultado()) || !response.getResultado().equalsIgnoreCase("OK")) {
-                        CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
                     } else {
-                        CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, 5000);
+                        CustomToast.showToast(this, R.string.mensaje_ok_registro_cita, CustomToast.LENGTH_5000_MS);
                         navigateUp(Intent.ACTION_SYNC);
                     }
                 },
                 error -> {
-                    CustomToast.showToast(this, R.string.mensaje_error_registro_cita, 5000);
+                    CustomToast.showToast(this, R.string.mensaje_error_registro_cita, CustomToast.LENGTH_5000_MS);
                     onTaskFinished(false);
                 }
         );

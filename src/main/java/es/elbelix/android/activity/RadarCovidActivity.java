@@ -190,22 +190,22 @@ public class RadarCovidActivity extends AppCompatActivity implements Confirmatio
       if (response != null && "0".equals(response.getResultado())) {
         goToStep(response.getIdobjeto(), response.getCodigoRC(), response.getPaginaRC());
       } else if (response != null && "-7".equals(response.getResultado())) {
-        CustomToast.showToast(RadarCovidActivity.this, R.string.mensaje_error_sms_codigo_verificacion, 5000);
+        CustomToast.showToast(RadarCovidActivity.this, R.string.mensaje_error_sms_codigo_verificacion, CustomToast.LENGTH_5000_MS);
       } else if (response != null && "-4".equals(response.getResultado())) {
         MessageFragment.newInstance(getString(R.string.titulo_codigo_radar_covid),
                 getString(R.string.mensaje_error_sms_telefono))
             .show(getSupportFragmentManager(), "messageFragmentTag");
       } else if (response != null && "-10".equals(response.getResultado())) {
-        CustomToast.showToast(RadarCovidActivity.this, R.string.mensaje_error_sms_excesivos_intentos, 5000);
+        CustomToast.showToast(RadarCovidActivity.this, R.string.mensaje_error_sms_excesivos_intentos, CustomToast.LENGTH_5000_MS);
       } else if (response != null && autenticadoFuerte && ClaveUtils.isMfeStatusError(response.getResultado())) {
         onTaskFinished(null);
         logoutMfe();
       } else {
-        CustomToast.showToast(RadarCovidActivity.this, errorStringId, 5000);
+        CustomToast.showToast(RadarCovidActivity.this, errorStringId, CustomToast.LENGTH_5000_MS);
       }
     }, error -> {
       onTaskFinished(null);
-      CustomToast.showToast(RadarCovidActivity.this, errorStringId, 5000);
+      CustomToast.showToast(RadarCovidActivity.this, errorStringId, CustomToast.LENGTH_5000_MS);
     });
     VolleyManager.getInstance(this).addToRequestQueue(request);
   }

@@ -204,11 +204,11 @@ public class TestCovid19Activity extends AppCompatActivity implements Confirmati
           if (response != null && "0".equals(response.getResultado())) {
             mostrarResultadoTest(response.getDescres());
           } else {
-            CustomToast.showToast(TestCovid19Activity.this, R.string.mensaje_error_enviar_test_covid, 5000);
+            CustomToast.showToast(TestCovid19Activity.this, R.string.mensaje_error_enviar_test_covid, CustomToast.LENGTH_5000_MS);
           }
         }, error -> {
           onTaskFinished(null);
-          CustomToast.showToast(TestCovid19Activity.this, R.string.mensaje_error_enviar_test_covid, 5000);
+          CustomToast.showToast(TestCovid19Activity.this, R.string.mensaje_error_enviar_test_covid, CustomToast.LENGTH_5000_MS);
         });
     VolleyManager.getInstance(this).addToRequestQueue(request);
   }

@@ -516,7 +516,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             dialog.show(getChildFragmentManager(), tag);
         } else {
             // Opcion deshabilitada
-            CustomToast.showToast(getActivity(), R.string.option_disabled, 5000);
+            CustomToast.showToast(getActivity(), R.string.option_disabled, CustomToast.LENGTH_5000_MS);
         }
     }
 
@@ -531,10 +531,10 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             cancelarCitaAP();
         } else if (modalidad.equalsIgnoreCase("M")) {
             // Opcion deshabilitada
-            CustomToast.showToast(getActivity(), R.string.option_disabled, 5000);
+            CustomToast.showToast(getActivity(), R.string.option_disabled, CustomToast.LENGTH_5000_MS);
         } else {
             // Opcion deshabilitada
-            CustomToast.showToast(getActivity(), R.string.option_disabled, 5000);
+            CustomToast.showToast(getActivity(), R.string.option_disabled, CustomToast.LENGTH_5000_MS);
         }
 
     }
@@ -558,13 +558,13 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
                 // appointment id with a null state.
                 if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equals("0")) {
                     // Petición OK informada
-                    CustomToast.showToast(getActivity(), R.string.mensaje_ok_anulacion_cita, 5000);
+                    CustomToast.showToast(getActivity(), R.string.mensaje_ok_anulacion_cita, CustomToast.LENGTH_5000_MS);
 
                     // Refresco la lista de citas
                     mListener.onFragmentInteraction(detalleCita.getIdCita(), null);
                 } else {
                     // Petición KO informada
-                    CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_cita, 5000);
+                    CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_cita, CustomToast.LENGTH_5000_MS);
                 }
             }
         };
@@ -578,7 +578,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
                 }
 
                 // Petición ERROR informada
-                CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_cita, 5000);
+                CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_cita, CustomToast.LENGTH_5000_MS);
             }
         };
 
@@ -606,20 +606,20 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
 
                 if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase(resultadoOK)) {
                     // Petición OK informada
-                    CustomToast.showToast(getActivity(), mensajeOK, 5000);
+                    CustomToast.showToast(getActivity(), mensajeOK, CustomToast.LENGTH_5000_MS);
 
                     // Refresco la lista de citas
                     mListener.onFragmentInteraction(detalleCita.getIdCita(), estado);
                 } else if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase("ERR_PROX")
                 ) {
                     // Mensaje con el error ERR_PROX
-                    CustomToast.showToast(getActivity(), R.string.mensaje_error_proxima_cita_ae, 5000);
+                    CustomToast.showToast(getActivity(), R.string.mensaje_error_proxima_cita_ae, CustomToast.LENGTH_5000_MS);
                 } else if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equals("-2")) {
                     // Mensaje con el error -2 pin de refresco
-                    CustomToast.showToast(getActivity(), R.string.mensaje_error_pin_refresco2, 5000);
+                    CustomToast.showToast(getActivity(), R.string.mensaje_error_pin_refresco2, CustomToast.LENGTH_5000_MS);
                 } else {
                     // Error generico
-                    CustomToast.showToast(getActivity(), mensajeError, 5000);
+                    CustomToast.showToast(getActivity(), mensajeError, CustomToast.LENGTH_5000_MS);
                 }
             }
         };
@@ -633,7 +633,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
                 }
 
                 // Petición ERROR informada
-                CustomToast.showToast(getActivity(), mensajeError, 5000);
+                CustomToast.showToast(getActivity(), mensajeError, CustomToast.LENGTH_5000_MS);
             }
         };
 
@@ -660,16 +660,16 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
 
                 if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equalsIgnoreCase(resultadoOK)) {
                     // Petición OK informada
-                    CustomToast.showToast(getActivity(), mensajeOK, 5000);
+                    CustomToast.showToast(getActivity(), mensajeOK, CustomToast.LENGTH_5000_MS);
 
                     // Refresco la lista de citas
                     mListener.onFragmentInteraction(detalleCita.getIdCita(), estado);
                 } else if (response != null && !TextUtils.isEmpty(response.getResultado()) && response.getResultado().equals("-2")) {
                     // Mensaje con el error -2 pin de refresco
-                    CustomToast.showToast(getActivity(), R.string.mensaje_error_pin_refresco2, 5000);
+                    CustomToast.showToast(getActivity(), R.string.mensaje_error_pin_refresco2, CustomToast.LENGTH_5000_MS);
                 } else {
                     // Error generico
-                    CustomToast.showToast(getActivity(), mensajeError, 5000);
+                    CustomToast.showToast(getActivity(), mensajeError, CustomToast.LENGTH_5000_MS);
                 }
             }
         };
@@ -683,7 +683,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
                 }
 
                 // Petición ERROR informada
-                CustomToast.showToast(getActivity(), mensajeError, 5000);
+                CustomToast.showToast(getActivity(), mensajeError, CustomToast.LENGTH_5000_MS);
             }
         };
 

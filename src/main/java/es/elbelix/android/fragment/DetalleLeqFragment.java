@@ -275,16 +275,16 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
             if (response != null && !TextUtils.isEmpty(response.getResultado()) &&
                 response.getResultado().equals("0")) {
 
-              CustomToast.showToast(getActivity(), R.string.mensaje_ok_anulacion_leq, 5000);
+              CustomToast.showToast(getActivity(), R.string.mensaje_ok_anulacion_leq, CustomToast.LENGTH_5000_MS);
               // The host receives the cancelled leq's id, with null as the second argument.
               mListener.onFragmentInteraction(leq.getId(), null);
             }
             else if (response != null && !TextUtils.isEmpty(response.getResultado()) &&
                 response.getResultado().equals("-2")){
-              CustomToast.showToast(getActivity(), R.string.mensaje_error_pin, 5000);
+              CustomToast.showToast(getActivity(), R.string.mensaje_error_pin, CustomToast.LENGTH_5000_MS);
             }
             else {
-              CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_leq, 5000);
+              CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_leq, CustomToast.LENGTH_5000_MS);
             }
           }
         },
@@ -296,7 +296,7 @@ public class DetalleLeqFragment extends Fragment implements AsyncTaskListener<Vo
             if (getActivity() == null) {
               return; // the user has left the screen: nothing to show or refresh
             }
-            CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_leq, 5000);
+            CustomToast.showToast(getActivity(), R.string.mensaje_error_anulacion_leq, CustomToast.LENGTH_5000_MS);
           }
         });
 

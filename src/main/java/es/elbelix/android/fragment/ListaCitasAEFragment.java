@@ -116,7 +116,7 @@ public class ListaCitasAEFragment extends Fragment implements
 				String mensaje = getString(R.string.mensaje_cita_ya_pasada,
 						tiempo.toLowerCase());
 				CustomToast.showToast(getActivity(), mensaje,
-						5000);
+						CustomToast.LENGTH_5000_MS);
 				mode.finish();
 				return true;
 			} else if (citaSeleccionada.getFechaCita() == null) {
@@ -125,14 +125,14 @@ public class ListaCitasAEFragment extends Fragment implements
 				// pending-cancellation message as state "A".
 				if (estado.equalsIgnoreCase("C")) {
 					CustomToast.showToast(getActivity(), R.string.mensaje_cita_ae_pdte_anulacion,
-							5000);
+							CustomToast.LENGTH_5000_MS);
 					mode.finish();
 					return true;
 				}
 				if (id != R.id.action_delete) {
 					// Resto de acciones no soportadas para las citas del buzón
 					CustomToast.showToast(getActivity(), R.string.mensaje_cita_ae_buzon,
-							5000);
+							CustomToast.LENGTH_5000_MS);
 					mode.finish();
 					return true;
 				}
@@ -141,19 +141,19 @@ public class ListaCitasAEFragment extends Fragment implements
 			// They block every action, including share and calendar.
 			if (estado.equalsIgnoreCase("M")) {
 				CustomToast.showToast(getActivity(), R.string.mensaje_cita_ae_pdte_modificacion,
-						5000);
+						CustomToast.LENGTH_5000_MS);
 				mode.finish();
 				return true;
 			} else if (estado.equalsIgnoreCase("A")) {
 				CustomToast.showToast(getActivity(), R.string.mensaje_cita_ae_pdte_anulacion,
-						5000);
+						CustomToast.LENGTH_5000_MS);
 				mode.finish();
 				return true;
 			} else if (estado.equalsIgnoreCase("W")
 					&& (id == R.id.action_edit || id == R.id.action_delete)) {
 				// No se permite efectuar modificacion o cancelacion
 				CustomToast.showToast(getActivity(), R.string.mensaje_cita_ae_pdte_telefonica,
-						5000);
+						CustomToast.LENGTH_5000_MS);
 				mode.finish();
 				return true;
 			}
@@ -249,7 +249,7 @@ public class ListaCitasAEFragment extends Fragment implements
 		// The adapter starts empty every time the view is created. It is filled only when a
 		// response reaches fillAdapter.
 		mAdapter = new CitaAEAdapter(new ArrayList<CitaEspBean>(), this);
-		mRecyclerView = (RecyclerView) getView()
+		mRecyclerView = getView()
 				.findViewById(R.id.recycler_view);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setAdapter(mAdapter);
@@ -433,11 +433,11 @@ public class ListaCitasAEFragment extends Fragment implements
 									R.string.mensaje_introduzca_pin);
 							onTaskFinished(resultado);
 							CustomToast.showToast(getActivity(), R.string.mensaje_error_pin,
-									5000);
+									CustomToast.LENGTH_5000_MS);
 						} else {
 							onTaskFinished(resultado);
 							CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_citas,
-									5000);
+									CustomToast.LENGTH_5000_MS);
 							// Si no hay citas, muestro el mensaje de error
 							if (mAdapter.getItemCount() == 0) {
 								showEmptyView(R.drawable.ic_warning,
@@ -452,7 +452,7 @@ public class ListaCitasAEFragment extends Fragment implements
 						// failure instead.
 						onTaskFinished(true);
 						CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_citas,
-								5000);
+								CustomToast.LENGTH_5000_MS);
 						// Si no hay citas
 						if (mAdapter.getItemCount() == 0) {
 							showEmptyView(R.drawable.ic_warning,
@@ -613,7 +613,7 @@ public class ListaCitasAEFragment extends Fragment implements
 											.equalsIgnoreCase(resultOK)) {
 								CustomToast
 										.showToast(getActivity(), mensajeOK,
-												5000);
+												CustomToast.LENGTH_5000_MS);
 								// "C" is the state the action handler treats as pending
 								// cancellation for mailbox entries.
 								actualizarCitaModificada(cita.getNumPeticion(),
@@ -626,11 +626,11 @@ public class ListaCitasAEFragment extends Fragment implements
 								setCurrentPin(null, recordarPin);
 								CustomToast.showToast(getActivity(),
 										R.string.mensaje_error_pin_refresco,
-										5000);
+										CustomToast.LENGTH_5000_MS);
 							} else {
 								CustomToast
 										.showToast(getActivity(), mensajeKO,
-												5000);
+												CustomToast.LENGTH_5000_MS);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -638,7 +638,7 @@ public class ListaCitasAEFragment extends Fragment implements
 						public void onErrorResponse(VolleyError error) {
 							onTaskFinished(true);
 							CustomToast.showToast(getActivity(), mensajeKO,
-									5000);
+									CustomToast.LENGTH_5000_MS);
 						}
 					});
 			VolleyManager.getInstance(getActivity()).addToRequestQueue(
@@ -660,7 +660,7 @@ public class ListaCitasAEFragment extends Fragment implements
 											.equalsIgnoreCase(resultOK)) {
 								CustomToast
 										.showToast(getActivity(), mensajeOK,
-												5000);
+												CustomToast.LENGTH_5000_MS);
 								actualizarCitaModificada(cita.getIdCita(),
 										estado);
 							} else if (response != null
@@ -671,7 +671,7 @@ public class ListaCitasAEFragment extends Fragment implements
 								setCurrentPin(null, recordarPin);
 								CustomToast.showToast(getActivity(),
 										R.string.mensaje_error_pin_refresco,
-										5000);
+										CustomToast.LENGTH_5000_MS);
 							} else if (response != null
 									&& !TextUtils
 											.isEmpty(response.getResultado())
@@ -679,11 +679,11 @@ public class ListaCitasAEFragment extends Fragment implements
 											"ERR_PROX")) {
 								CustomToast.showToast(getActivity(),
 										R.string.mensaje_error_proxima_cita_ae,
-										5000);
+										CustomToast.LENGTH_5000_MS);
 							} else {
 								CustomToast
 										.showToast(getActivity(), mensajeKO,
-												5000);
+												CustomToast.LENGTH_5000_MS);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -691,7 +691,7 @@ public class ListaCitasAEFragment extends Fragment implements
 						public void onErrorResponse(VolleyError error) {
 							onTaskFinished(true);
 							CustomToast.showToast(getActivity(), mensajeKO,
-									5000);
+									CustomToast.LENGTH_5000_MS);
 						}
 					});
 			VolleyManager.getInstance(getActivity()).addToRequestQueue(
@@ -731,9 +731,9 @@ public class ListaCitasAEFragment extends Fragment implements
 		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View dialogView = inflater.inflate(R.layout.password_dialog,
 				null);
-		final TextInputLayout textInputPin = (TextInputLayout) dialogView
+		final TextInputLayout textInputPin = dialogView
 				.findViewById(R.id.layout_pin);
-		final CheckBox checkboxRememberPin = (CheckBox) dialogView
+		final CheckBox checkboxRememberPin = dialogView
 				.findViewById(R.id.remember_pin);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

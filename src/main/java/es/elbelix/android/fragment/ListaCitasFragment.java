@@ -729,7 +729,7 @@ public class ListaCitasFragment extends Fragment
                 AlertDialog alertDialog = (AlertDialog) dialog;
                 int position = alertDialog.getListView().getCheckedItemPosition();
 
-                Profesional profesional = (Profesional) listaProfesionales.get(position);
+                Profesional profesional = listaProfesionales.get(position);
                 // An app value of "" or "CITA" becomes CITA_TEMP. A null value passes through as
                 // null.
                 String idApp = (profesional.getApp() != null) && (profesional.getApp().equals("") || profesional.getApp().equals("CITA")) ? "CITA_TEMP" : profesional.getApp();

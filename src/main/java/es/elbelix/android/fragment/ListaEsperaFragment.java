@@ -196,10 +196,10 @@ public class ListaEsperaFragment extends Fragment implements RecyclerItemClickLi
 							setCurrentPin(null, recordarPin);
 							showEmptyView(R.drawable.ic_arrow_downward, R.string.mensaje_introduzca_pin);
 							onTaskFinished(null);
-							CustomToast.showToast(getActivity(), R.string.mensaje_error_pin, 5000);
+							CustomToast.showToast(getActivity(), R.string.mensaje_error_pin, CustomToast.LENGTH_5000_MS);
 						} else {
 							onTaskFinished(null);
-							CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_leq, 5000);
+							CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_leq, CustomToast.LENGTH_5000_MS);
 							// On failure an existing list is kept and only an empty adapter
 							// switches to the error view.
 							if(mAdapter.getItemCount() == 0)
@@ -211,7 +211,7 @@ public class ListaEsperaFragment extends Fragment implements RecyclerItemClickLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						onTaskFinished(null);
-						CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_leq, 5000);
+						CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_leq, CustomToast.LENGTH_5000_MS);
 						// Network errors follow the same rule: current items stay visible.
 						if(mAdapter.getItemCount() == 0)
 							showEmptyView(R.drawable.ic_warning, R.string.mensaje_error_obtener_leq_refresco);

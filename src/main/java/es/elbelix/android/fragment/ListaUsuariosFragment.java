@@ -300,13 +300,13 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
                                                     deleteUser(id);
                                                 }
                                             } else {
-                                                CustomToast.showToast(getActivity(), R.string.mensaje_error_borrar_usuario, 5000);
+                                                CustomToast.showToast(getActivity(), R.string.mensaje_error_borrar_usuario, CustomToast.LENGTH_5000_MS);
                                             }
                                         }
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
-                                            CustomToast.showToast(getActivity(), R.string.mensaje_error_borrar_usuario, 5000);
+                                            CustomToast.showToast(getActivity(), R.string.mensaje_error_borrar_usuario, CustomToast.LENGTH_5000_MS);
                                         }
                                     });
 

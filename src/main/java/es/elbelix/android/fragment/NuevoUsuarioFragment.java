@@ -332,10 +332,10 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
                                                     || !bean.getResultado().equals("-2")) {
                                                 // Mostrar mensaje si el usuario no existe o no puede
                                                 // ser accedido
-                                                CustomToast.showToast(getActivity(), R.string.mensaje_usuario_no_existe, 5000);
+                                                CustomToast.showToast(getActivity(), R.string.mensaje_usuario_no_existe, CustomToast.LENGTH_5000_MS);
                                             }else{
                                                 // Mostrar mensaje de error al almacenar el token
-                                                CustomToast.showToast(getActivity(), R.string.mensaje_error_notificaciones_med_insert_token_nulo, 5000);
+                                                CustomToast.showToast(getActivity(), R.string.mensaje_error_notificaciones_med_insert_token_nulo, CustomToast.LENGTH_5000_MS);
                                             }
 											return;
 										}
@@ -344,7 +344,7 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
 										if (idUsuario == null) {
 											onTaskFinished(Boolean.TRUE);
 											// Mostrar mensaje si el usuario no existe
-											CustomToast.showToast(getActivity(), R.string.mensaje_usuario_no_existe, 5000);
+											CustomToast.showToast(getActivity(), R.string.mensaje_usuario_no_existe, CustomToast.LENGTH_5000_MS);
 											return;
 										}
 
@@ -367,7 +367,7 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
                                         // Finalizar la tarea asincrona
                                         onTaskFinished(Boolean.TRUE);
                                         // Mostrar mensaje
-                                        CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_usuario, 5000);
+                                        CustomToast.showToast(getActivity(), R.string.mensaje_error_obtener_usuario, CustomToast.LENGTH_5000_MS);
                                     }
                                 });
                         // Access the RequestQueue through your singleton class.
@@ -382,7 +382,7 @@ public class NuevoUsuarioFragment extends Fragment implements View.OnClickListen
     private boolean existsUser(String user){
         boolean exists = Usuario.existsUser(getActivity(),user);
         if(exists){
-            CustomToast.showToast(getActivity(), R.string.mensaje_existe_usuario, 5000);
+            CustomToast.showToast(getActivity(), R.string.mensaje_existe_usuario, CustomToast.LENGTH_5000_MS);
         }
         return exists;
     }

@@ -150,7 +150,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     obtenerCertificado();
                 } else {
-                    CustomToast.showToast(this, R.string.mensaje_permiso_write_external_storage, 5000);
+                    CustomToast.showToast(this, R.string.mensaje_permiso_write_external_storage, CustomToast.LENGTH_5000_MS);
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
 
                 } else {
                     CustomToast.showToast(CertificadoCovidActivity.this,
-                            R.string.mensaje_cert_vacunacion_error, 5000);
+                            R.string.mensaje_cert_vacunacion_error, CustomToast.LENGTH_5000_MS);
                 }
             }
         },
@@ -208,7 +208,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(null);
                 CustomToast.showToast(CertificadoCovidActivity.this,
-                        R.string.mensaje_cert_error, 5000);
+                        R.string.mensaje_cert_error, CustomToast.LENGTH_5000_MS);
             }
         });
 
@@ -235,7 +235,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
 
                 } else {
                     CustomToast.showToast(CertificadoCovidActivity.this,
-                            R.string.mensaje_cert_vacunacion_error, 5000);
+                            R.string.mensaje_cert_vacunacion_error, CustomToast.LENGTH_5000_MS);
                 }
             }
         },
@@ -244,7 +244,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(null);
                 CustomToast.showToast(CertificadoCovidActivity.this,
-                        R.string.mensaje_cert_error, 5000);
+                        R.string.mensaje_cert_error, CustomToast.LENGTH_5000_MS);
             }
         });
 
@@ -271,7 +271,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
 
                 } else {
                     CustomToast.showToast(CertificadoCovidActivity.this,
-                            R.string.mensaje_cert_vacunacion_error, 5000);
+                            R.string.mensaje_cert_vacunacion_error, CustomToast.LENGTH_5000_MS);
                 }
             }
         },
@@ -280,7 +280,7 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(null);
                 CustomToast.showToast(CertificadoCovidActivity.this,
-                        R.string.mensaje_cert_error, 5000);
+                        R.string.mensaje_cert_error, CustomToast.LENGTH_5000_MS);
             }
         });
 
@@ -301,13 +301,13 @@ public class CertificadoCovidActivity extends AppCompatActivity implements Async
         // unavailable or the payload is empty.
         if (!Utils.isExternalStorageWritable()) {
             CustomToast.showToast(this, R.string.mensaje_error_guardar_descarga,
-                    5000);
+                    CustomToast.LENGTH_5000_MS);
             return;
         }
 
         if (TextUtils.isEmpty(descres)) {
             CustomToast.showToast(this, R.string.mensaje_error_archivo_no_disponible,
-                    5000);
+                    CustomToast.LENGTH_5000_MS);
             return;
         }
 

@@ -159,7 +159,7 @@ public class HistoriaPrimariaActivity extends AppCompatActivity implements Histo
                     logoutMfe();
                 } else {
                     onTaskFinished(null);
-                    CustomToast.showToast(HistoriaPrimariaActivity.this, R.string.mensaje_error_historia_primaria, 5000);
+                    CustomToast.showToast(HistoriaPrimariaActivity.this, R.string.mensaje_error_historia_primaria, CustomToast.LENGTH_5000_MS);
                     mostrarError();
                 }
             }
@@ -167,7 +167,7 @@ public class HistoriaPrimariaActivity extends AppCompatActivity implements Histo
             @Override
             public void onErrorResponse(VolleyError error) {
                 onTaskFinished(null);
-                CustomToast.showToast(HistoriaPrimariaActivity.this, R.string.mensaje_error_historia_primaria, 5000);
+                CustomToast.showToast(HistoriaPrimariaActivity.this, R.string.mensaje_error_historia_primaria, CustomToast.LENGTH_5000_MS);
                 mostrarError();
             }
         });

@@ -203,7 +203,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
             } else {
                 CustomToast.showToast(this,
                             R.string.mensaje_permiso_write_external_storage,
-                            5000);
+                            CustomToast.LENGTH_5000_MS);
             }
         }
     }
@@ -260,7 +260,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
                         onTaskFinished(null);
                         CustomToast.showToast(ListaInformesHceActivity.this,
                                 getMensajeErrorInformes(),
-                                5000);
+                                CustomToast.LENGTH_5000_MS);
 
                         // On failure the rows already shown are kept. The warning view appears
                         // only when there is nothing to show.
@@ -275,7 +275,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
                         onTaskFinished(null);
                         CustomToast.showToast(ListaInformesHceActivity.this,
                                 getMensajeErrorInformes(),
-                                5000);
+                                CustomToast.LENGTH_5000_MS);
 
                         if (mAdapter.getItemCount() == 0) {
                             showEmptyView(R.drawable.ic_warning,
@@ -307,7 +307,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
                         onTaskFinished(null);
                         CustomToast.showToast(ListaInformesHceActivity.this,
                                 R.string.mensaje_error_descarga_informe,
-                                5000);
+                                CustomToast.LENGTH_5000_MS);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -315,7 +315,7 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
                         onTaskFinished(null);
                         CustomToast.showToast(ListaInformesHceActivity.this,
                                 R.string.mensaje_error_descarga_informe,
-                                5000);
+                                CustomToast.LENGTH_5000_MS);
                     }
         });
         VolleyManager.getInstance(this).addToRequestQueue(request);
@@ -372,13 +372,13 @@ public abstract class ListaInformesHceActivity extends AppCompatActivity impleme
         if (!Utils.isExternalStorageWritable()) {
             CustomToast.showToast(ListaInformesHceActivity.this,
                     R.string.mensaje_error_guardar_descarga,
-                    5000);
+                    CustomToast.LENGTH_5000_MS);
             return;
         }
         if (TextUtils.isEmpty(value)) {
             CustomToast.showToast(ListaInformesHceActivity.this,
                     R.string.mensaje_error_archivo_no_disponible,
-                    5000);
+                    CustomToast.LENGTH_5000_MS);
             return;
         }
         // Files go under Downloads/app name/getCia value/, keeping each user's reports in their

@@ -36,7 +36,7 @@ public class MenuHistoriaClinicaActivity extends AppCompatActivity implements Re
         // super.onCreate. It lasts 12000 ms, longer than the 5000 ms notices used elsewhere.
         CustomToast.showToast(MenuHistoriaClinicaActivity.this,
                 R.string.info_uso_datos_personales,
-                12000);
+                CustomToast.LENGTH_12000_MS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_hce);
 
