@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.privitor.android.util.CustomToast;
 
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.rest.AceptacionTokenAIRequest;
@@ -76,17 +77,17 @@ public class ConsentimientosActivity extends AppCompatActivity {
     private void loadView() {
         switch (action) {
 
-            case 0 : break;
+            case ConstantesInternas.CODIGO_ACEPTACION_TOKEN_UDP : break;
 
             // cia is read only in mode 1, the only mode that calls aceptarUsaDatosCIA.
-            case 1 : cia = getIntent().getStringExtra("CIA");
+            case ConstantesInternas.CODIGO_ACEPTACION_USER_UDP : cia = getIntent().getStringExtra("CIA");
                 break;
 
             // In mode 2 there is nothing to accept, and any click closes the screen.
-            case 2: hideCheckBox();
+            case ConstantesInternas.CODIGO_MENU_ACEPTACION: hideCheckBox();
                 break;
 
-            case 3: changeText();
+            case ConstantesInternas.CODIGO_ACEPTACION_TOKEN_AI: changeText();
                 break;
 
         }
@@ -154,7 +155,7 @@ public class ConsentimientosActivity extends AppCompatActivity {
     }
 
     public void onClick(View view) {
-        if (action == 2) {
+        if (action == ConstantesInternas.CODIGO_MENU_ACEPTACION) {
             this.finish();
         } else if (view.getId() == R.id.btnContinuar) {
             // The activity finishes right after the request is queued, without waiting for the
@@ -162,18 +163,18 @@ public class ConsentimientosActivity extends AppCompatActivity {
             if (checkBox.isChecked()) {
                 switch (action) {
 
-                    case 0: //aceptar uso de toquen a bbdd udp
+                    case ConstantesInternas.CODIGO_ACEPTACION_TOKEN_UDP: //aceptar uso de toquen a bbdd udp
 
                         aceptarUsaDatosToken();
                         finish();
                         break;
 
-                    case 1: //aceptar uso de datos a la cia
+                    case ConstantesInternas.CODIGO_ACEPTACION_USER_UDP: //aceptar uso de datos a la cia
                         aceptarUsaDatosCIA();
                         finish();
                         break;
 
-                    case 3: //política de privacidad para almacenamiento interno
+                    case ConstantesInternas.CODIGO_ACEPTACION_TOKEN_AI: //política de privacidad para almacenamiento interno
                         aceptarUsoAlmacenamietoToken();
                         finish();
                         break;

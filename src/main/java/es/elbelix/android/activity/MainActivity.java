@@ -36,6 +36,7 @@ import com.privitor.android.util.Utils;
 import com.privitor.citaprevia.restws.client.beans.RespuestaBean;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.fragment.ListaUsuariosFragment;
@@ -263,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void run() {
                                 // Opens the personal-data page with ACTION 2. The startup consent
                                 // check opens the same page with ACTION 0.
-                                startActivity(new Intent(MainActivity.this, ConsentimientosActivity.class).putExtra("ACTION", 2).putExtra("URL", "file:///android_asset/html/UsoDatosPersonales.html"));
+                                startActivity(new Intent(MainActivity.this, ConsentimientosActivity.class).putExtra("ACTION", ConstantesInternas.CODIGO_MENU_ACEPTACION).putExtra("URL", "file:///android_asset/html/UsoDatosPersonales.html"));
                             }
                         }, 200);
                         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void run() {
                                 // Same as the privacy item, but for the internal-storage page. The
                                 // startup check uses ACTION 3 for this page.
-                                startActivity(new Intent(MainActivity.this, ConsentimientosActivity.class).putExtra("ACTION", 2).putExtra("URL", "file:///android_asset/html/UsoAlmacenamientoInterno.html"));
+                                startActivity(new Intent(MainActivity.this, ConsentimientosActivity.class).putExtra("ACTION", ConstantesInternas.CODIGO_MENU_ACEPTACION).putExtra("URL", "file:///android_asset/html/UsoAlmacenamientoInterno.html"));
                             }
                         }, 200);
                         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -553,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             boolean res = Boolean.parseBoolean(response.getResultado());
                                             if (res) {
                                             } else {
-                                                loadPoliticaPrivacidad(0, "file:///android_asset/html/UsoDatosPersonales.html");
+                                                loadPoliticaPrivacidad(ConstantesInternas.CODIGO_ACEPTACION_TOKEN_UDP, "file:///android_asset/html/UsoDatosPersonales.html");
                                             }
                                         } else {
                                             CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", CustomToast.LENGTH_5000_MS);
@@ -595,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             boolean res = Boolean.parseBoolean(response.getResultado());
                                             if (res) {
                                             } else {
-                                                loadPoliticaPrivacidad(3, "file:///android_asset/html/UsoAlmacenamientoInterno.html");
+                                                loadPoliticaPrivacidad(ConstantesInternas.CODIGO_ACEPTACION_TOKEN_AI, "file:///android_asset/html/UsoAlmacenamientoInterno.html");
                                             }
                                         } else {
                                             CustomToast.showToast(MainActivity.this, "Error al consultar la política de privacidad", CustomToast.LENGTH_5000_MS);

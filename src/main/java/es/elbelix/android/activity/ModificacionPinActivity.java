@@ -21,6 +21,7 @@ import com.privitor.android.util.Utils;
 import com.privitor.android.util.Validations;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.fragment.MessageFragment;
@@ -176,7 +177,7 @@ public class ModificacionPinActivity extends AppCompatActivity
 		if (camposFormulario) {
 			// Length (4 to 15) is checked only when both fields are filled, and the confirmation
 			// is compared only when the length is valid, so one error is shown at a time.
-			camposFormulario = Validations.checkLength(mLayoutPinNuevo, 4, 15, R.string.mensaje_campo_pin_longitud);
+			camposFormulario = Validations.checkLength(mLayoutPinNuevo, ConstantesInternas.PIN_MIN_LENGTH, ConstantesInternas.PIN_MAX_LENGTH, R.string.mensaje_campo_pin_longitud);
 			if (camposFormulario) {
 				//Comprobación del PIN
 				camposFormulario = Validations.checkEquals(mLayoutPinNuevo, mLayoutConfirmarPin, R.string.mensaje_campo_pin_confirmacion);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.privitor.android.util.OnFragmentInteractionListener;
 
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.fragment.NuevoUsuarioFragment;
@@ -111,7 +112,7 @@ public class NuevoUsuarioActivity extends AppCompatActivity implements OnFragmen
 
     private void loadConsentimientoInformado(String cia) {
         Intent intent = new Intent(this, ConsentimientosActivity.class)
-                                        .putExtra("ACTION", 1)
+                                        .putExtra("ACTION", ConstantesInternas.CODIGO_ACEPTACION_USER_UDP)
                                         .putExtra("CIA", cia)
                                         .putExtra("URL", "file:///android_asset/html/UsoDatosPersonales.html");
         startActivity(intent);

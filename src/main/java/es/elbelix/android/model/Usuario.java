@@ -12,6 +12,7 @@ import android.util.Log;
 import com.privitor.citaprevia.restws.client.beans.UsuarioBean;
 import com.privitor.citaprevia.restws.client.utils.CipherUtils;
 
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.contentprovider.UsuariosRegistradosContentProvider;
 
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class Usuario {
      */
     public static void setCurrentCredentials(Context context, Usuario usuario, String pin, boolean recordarPin) {
         // Credenciales de hasta 15 caracteres se tratan como PIN
-        boolean isPin = pin != null && pin.length() <= 15;
+        boolean isPin = pin != null && pin.length() <= ConstantesInternas.PIN_MAX_LENGTH;
         // Only null counts here, because "" already matched isPin.
         boolean isEmpty = pin == null;
         if (isPin) {
@@ -364,7 +365,7 @@ public class Usuario {
         if (TextUtils.isEmpty(pin)) {
             return null;
         }
-        if (pin.length() == 32) {
+        if (pin.length() == ConstantesInternas.ENCODED_PIN_MAX_LENGTH) {
             return CipherUtils.decrypt(pin);
         }
         return new String(Base64.decode(pin, Base64.NO_WRAP));

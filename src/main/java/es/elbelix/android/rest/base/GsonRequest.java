@@ -19,6 +19,8 @@ import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.Date;
 
+import es.elbelix.android.ConstantesInternas;
+
 /**
  * Parses the response body into clazz with Gson. Date and Calendar fields arrive as epoch
  * milliseconds.
@@ -84,9 +86,9 @@ public class GsonRequest<T> extends Request<T> {
         // A single attempt with a 25000 ms timeout and zero retries, so the backoff of 1.0 never
         // applies.
         return new DefaultRetryPolicy(
-                25000,
-                0,
-                1.0F);
+                ConstantesInternas.REQUEST_TIMEOUT_MS,
+                ConstantesInternas.MAX_REQUEST_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     /**
@@ -97,8 +99,8 @@ public class GsonRequest<T> extends Request<T> {
         // 37500 ms is 1.5 times the default timeout.
         return new DefaultRetryPolicy(
                 37500,
-                0,
-                1.0F);
+                ConstantesInternas.MAX_REQUEST_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
 }
