@@ -12,8 +12,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
  * null because getCia() is called on it.
  */
 public class CertificadoPCRCovidRequest extends GsonRequestPost<SolicitudPeticionAutenticacionCovid, RespuestaBean> {
-    public CertificadoPCRCovidRequest(Usuario usuario, Response.Listener<RespuestaBean> responseListener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/getCertificadoPruebas", RespuestaBean.class, responseListener, errorListenerreq);
+    public CertificadoPCRCovidRequest(Usuario usuario, Response.Listener<RespuestaBean> responseListener, Response.ErrorListener errorListener) {
+        super(usuario, "/getCertificadoPruebas", RespuestaBean.class, responseListener, errorListener);
         SolicitudPeticionAutenticacionCovid solicitudCertificadoPCR = new SolicitudPeticionAutenticacionCovid();
         solicitudCertificadoPCR.setCia(usuario.getCia());
         setRequestObject(solicitudCertificadoPCR);

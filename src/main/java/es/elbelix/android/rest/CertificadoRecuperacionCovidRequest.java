@@ -13,9 +13,9 @@ import es.elbelix.android.rest.base.GsonRequestPost;
  */
 public class CertificadoRecuperacionCovidRequest extends GsonRequestPost<SolicitudPeticionAutenticacionCovid, RespuestaBean> {
     public CertificadoRecuperacionCovidRequest(Usuario usuario, Response.Listener<RespuestaBean> responseListener,
-                                               Response.ErrorListener errorListenerreq) {
+                                               Response.ErrorListener errorListener) {
         super(usuario, "/getCertificadoRecuperacion",
-                RespuestaBean.class, responseListener, errorListenerreq);
+                RespuestaBean.class, responseListener, errorListener);
         SolicitudPeticionAutenticacionCovid solicitudCovid = new SolicitudPeticionAutenticacionCovid();
         solicitudCovid.setCia(usuario.getCia());
         setRequestObject(solicitudCovid);

@@ -14,9 +14,9 @@ import es.elbelix.android.rest.base.GsonRequestPost;
 public class CertificadoVacunacioCovidRequest extends GsonRequestPost<SolicitudPeticionAutenticacionCovid, RespuestaBean> {
 
     public CertificadoVacunacioCovidRequest(Usuario usuario, Response.Listener<RespuestaBean> responseListener,
-                                            Response.ErrorListener errorListenerreq) {
+                                            Response.ErrorListener errorListener) {
         super(usuario, "/getCertificadoVacunacion",
-                RespuestaBean.class, responseListener, errorListenerreq);
+                RespuestaBean.class, responseListener, errorListener);
         SolicitudPeticionAutenticacionCovid solicitudCovid = new SolicitudPeticionAutenticacionCovid();
         solicitudCovid.setCia(usuario.getCia());
         setRequestObject(solicitudCovid);

@@ -18,8 +18,8 @@ import java.nio.charset.Charset;
  */
 public class CitarRequest extends GsonRequestPost<SolicitudPeticionAutenticacion, RespuestaBean> {
 
-    public CitarRequest(BigInteger idTramo, String iapp, String telefono, String motivoCita, String observaciones, Usuario usuario, Response.Listener<RespuestaBean> responseListener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/citarPost", RespuestaBean.class, responseListener, errorListenerreq);
+    public CitarRequest(BigInteger idTramo, String iapp, String telefono, String motivoCita, String observaciones, Usuario usuario, Response.Listener<RespuestaBean> responseListener, Response.ErrorListener errorListener) {
+        super(usuario, "/citarPost", RespuestaBean.class, responseListener, errorListener);
         SolicitudPeticionAutenticacion solicitudCitar = new SolicitudPeticionAutenticacion();
         solicitudCitar.setCia(usuario.getCia());
         solicitudCitar.setIdTramo(idTramo);

@@ -32,8 +32,8 @@ public class CitarVacunaCovidRequest extends GsonRequestPost<SolicitudPeticionAu
 	public CitarVacunaCovidRequest(Calendar fechaHueco, String horaHueco, Calendar fechaHuecoDosis,
 								   String horaHuecoDosis, AgendaCovidBean agendaCovid, Usuario usuario, RegistroVacunasBean registroVacunasBean,
 								   Response.Listener<RespuestaCitacionVacunaCovidBean> responseListener,
-								   Response.ErrorListener errorListenerreq) {
-		super(usuario, "/citarVacunaCovid", RespuestaCitacionVacunaCovidBean.class, responseListener, errorListenerreq);
+								   Response.ErrorListener errorListener) {
+		super(usuario, "/citarVacunaCovid", RespuestaCitacionVacunaCovidBean.class, responseListener, errorListener);
 		SolicitudPeticionAutenticacionCovid solicitudCitarVacunaCovidBean = new SolicitudPeticionAutenticacionCovid();
 		solicitudCitarVacunaCovidBean.setCia(usuario.getCia());
 		solicitudCitarVacunaCovidBean.setAgenda(agendaCovid.getIdagenda());

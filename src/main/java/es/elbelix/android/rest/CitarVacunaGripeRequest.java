@@ -29,8 +29,8 @@ public class CitarVacunaGripeRequest extends GsonRequestPost<SolicitudPeticionAu
 
 	public CitarVacunaGripeRequest(Calendar fechaHueco, String horaHueco, AgendaGripeBean agendaGripe, Usuario usuario,
 								   Response.Listener<RespuestaCitacionVacunaGripeBean> responseListener,
-								   Response.ErrorListener errorListenerreq) {
-		super(usuario, "/citarVacunaGripe", RespuestaCitacionVacunaGripeBean.class, responseListener, errorListenerreq);
+								   Response.ErrorListener errorListener) {
+		super(usuario, "/citarVacunaGripe", RespuestaCitacionVacunaGripeBean.class, responseListener, errorListener);
 		SolicitudPeticionAutenticacionGripe solicitudCitarVacunaGripeBean = new SolicitudPeticionAutenticacionGripe();
 		solicitudCitarVacunaGripeBean.setCia(usuario.getCia());
 		solicitudCitarVacunaGripeBean.setAgenda(agendaGripe.getIdagenda());

@@ -13,8 +13,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
  */
 public class CitasAgendasVacunaCovidRequest extends GsonRequestPost<SolicitudPeticionAutenticacionCovid, ListaCitasAgendasCovidBean> {
 
-	public CitasAgendasVacunaCovidRequest(Usuario usuario, Response.Listener<ListaCitasAgendasCovidBean> responseListener, Response.ErrorListener errorListenerReq) {
-		super(usuario, "/citasAgendasVacunaCovid", ListaCitasAgendasCovidBean.class, responseListener, errorListenerReq);
+	public CitasAgendasVacunaCovidRequest(Usuario usuario, Response.Listener<ListaCitasAgendasCovidBean> responseListener, Response.ErrorListener errorListener) {
+		super(usuario, "/citasAgendasVacunaCovid", ListaCitasAgendasCovidBean.class, responseListener, errorListener);
 		SolicitudPeticionAutenticacionCovid solicitudCitasBean = new SolicitudPeticionAutenticacionCovid();
 		solicitudCitasBean.setCia(usuario.getCia());
 		setRequestObject(solicitudCitasBean);

@@ -13,8 +13,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
 public class CitasCovidRequest extends GsonRequestPost<AuthDobleUsuarioBean, AgendaCitasBean> {
 
     public CitasCovidRequest(Usuario usuario, Response.Listener<AgendaCitasBean> responseListener,
-                              Response.ErrorListener errorListenerreq) {
-        super(usuario, "/citasCovid", AgendaCitasBean.class, responseListener, errorListenerreq);
+                              Response.ErrorListener errorListener) {
+        super(usuario, "/citasCovid", AgendaCitasBean.class, responseListener, errorListener);
         AuthDobleUsuarioBean authUsuarioBean = new AuthDobleUsuarioBean();
         authUsuarioBean.setCia(usuario.getCia());
         authUsuarioBean.setIapp("CITA");

@@ -13,8 +13,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
  */
 public class CitasVacunaGripeRequest extends GsonRequestPost<SolicitudPeticionAutenticacionGripe, ListaCitasGripeBean> {
 
-	public CitasVacunaGripeRequest(Usuario usuario, Response.Listener<ListaCitasGripeBean> responseListener, Response.ErrorListener errorListenerReq) {
-		super(usuario, "/citasVacunaGripe", ListaCitasGripeBean.class, responseListener, errorListenerReq);
+	public CitasVacunaGripeRequest(Usuario usuario, Response.Listener<ListaCitasGripeBean> responseListener, Response.ErrorListener errorListener) {
+		super(usuario, "/citasVacunaGripe", ListaCitasGripeBean.class, responseListener, errorListener);
 		SolicitudPeticionAutenticacionGripe solicitudCitasBean = new SolicitudPeticionAutenticacionGripe();
 		solicitudCitasBean.setCia(usuario.getCia());
 		setRequestObject(solicitudCitasBean);

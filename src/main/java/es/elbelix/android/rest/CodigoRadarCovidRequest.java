@@ -15,9 +15,9 @@ public class CodigoRadarCovidRequest extends GsonRequestPost<AuthDobleUsuarioBea
 
 
     public CodigoRadarCovidRequest(String codigoSms, Usuario usuario, Response.Listener<RespuestaRadarCovidBean> responseListener,
-                                   Response.ErrorListener errorListenerreq) {
+                                   Response.ErrorListener errorListener) {
         super(usuario, "/getCodigoRadarCovid",
-                RespuestaRadarCovidBean.class, responseListener, errorListenerreq);
+                RespuestaRadarCovidBean.class, responseListener, errorListener);
         AuthDobleUsuarioBean authDobleUsuarioBean = new AuthDobleUsuarioBean();
         authDobleUsuarioBean.setCia(usuario.getCia());
         authDobleUsuarioBean.setPin(usuario.getCredentials());

@@ -13,8 +13,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
 public class DescargaAutotestRequest extends GsonRequestPost<UsuarioBean, RespuestaBean> {
 
 	public DescargaAutotestRequest(Usuario usuario, UsuarioBean usuarioBean, Response.Listener<RespuestaBean> responseListener,
-								   Response.ErrorListener errorListenerreq) {
-		super(usuario, "/getCertificadoAutotestCovid", RespuestaBean.class, responseListener, errorListenerreq);
+								   Response.ErrorListener errorListener) {
+		super(usuario, "/getCertificadoAutotestCovid", RespuestaBean.class, responseListener, errorListener);
 		setRequestObject(usuarioBean);
 	}
 

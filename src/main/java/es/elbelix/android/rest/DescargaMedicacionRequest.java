@@ -14,8 +14,8 @@ import es.elbelix.android.rest.base.GsonRequestPost;
 public class DescargaMedicacionRequest extends GsonRequestPost<AuthUsuarioBean, DetalleInformeMedicacionBean> {
 
     public DescargaMedicacionRequest(Usuario usuario, Response.Listener<DetalleInformeMedicacionBean> responseListener,
-                                     Response.ErrorListener errorListenerreq) {
-        super(usuario, "/getPdfMedicacion", DetalleInformeMedicacionBean.class, responseListener, errorListenerreq);
+                                     Response.ErrorListener errorListener) {
+        super(usuario, "/getPdfMedicacion", DetalleInformeMedicacionBean.class, responseListener, errorListener);
         AuthUsuarioBean authUsuarioBean = new AuthUsuarioBean();
         authUsuarioBean.setCia(usuario.getCia());
         authUsuarioBean.setPin(usuario.getCredentials());

@@ -16,8 +16,8 @@ import es.elbelix.android.rest.base.HceRequest;
 public class DetalleInformeHceRequest extends HceRequest {
 
     public DetalleInformeHceRequest(DetalleInformeHistoriaClinicaBean detLibro, Usuario usuario,
-                                    Response.Listener<CarpetaSaludBean> responseListener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/getDetalleInforme", responseListener, errorListenerreq);
+                                    Response.Listener<CarpetaSaludBean> responseListener, Response.ErrorListener errorListener) {
+        super(usuario, "/getDetalleInforme", responseListener, errorListener);
         AuthDobleUsuarioBean authDobleUsuarioBean = new AuthDobleUsuarioBean();
         authDobleUsuarioBean.setCia(usuario.getCia());
         // Authenticates with the jwt, not the credentials pin used by the medication and radar

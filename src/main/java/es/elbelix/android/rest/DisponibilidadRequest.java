@@ -15,8 +15,8 @@ public class DisponibilidadRequest extends GsonRequestPost<SolicitudPeticionAute
 
 
     public DisponibilidadRequest(String codAgenda, String codActo, String fechaSolicitada, String iapp, Usuario usuario,
-                                 Response.Listener<CalendarioDisponibilidadBean> responseListener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/disponibilidad", CalendarioDisponibilidadBean.class, responseListener, errorListenerreq);
+                                 Response.Listener<CalendarioDisponibilidadBean> responseListener, Response.ErrorListener errorListener) {
+        super(usuario, "/disponibilidad", CalendarioDisponibilidadBean.class, responseListener, errorListener);
         SolicitudPeticionAutenticacion solicitudDisponibilidad = new SolicitudPeticionAutenticacion();
         solicitudDisponibilidad.setCia(usuario.getCia());
         solicitudDisponibilidad.setCodAgenda(codAgenda);

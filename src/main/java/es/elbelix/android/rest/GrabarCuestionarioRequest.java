@@ -17,8 +17,8 @@ public class GrabarCuestionarioRequest extends GsonRequestPost<SolicitudGrabarCu
 
 
     public GrabarCuestionarioRequest(List<String> respuestas, String telefono, Usuario usuario,
-                                     Response.Listener<RespuestaCuestionarioBean> responseListener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/grabarCuestionario", RespuestaCuestionarioBean.class, responseListener, errorListenerreq);
+                                     Response.Listener<RespuestaCuestionarioBean> responseListener, Response.ErrorListener errorListener) {
+        super(usuario, "/grabarCuestionario", RespuestaCuestionarioBean.class, responseListener, errorListener);
         SolicitudGrabarCuestionarioBean solicitudGrabarCuestionario = new SolicitudGrabarCuestionarioBean();
         solicitudGrabarCuestionario.setCia(usuario.getCia());
         solicitudGrabarCuestionario.setTelefono(telefono);

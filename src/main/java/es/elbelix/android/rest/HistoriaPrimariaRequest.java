@@ -14,8 +14,8 @@ import es.elbelix.android.rest.base.HceRequest;
  */
 public class HistoriaPrimariaRequest extends HceRequest {
 
-    public HistoriaPrimariaRequest(Usuario usuario, Response.Listener<CarpetaSaludBean> listener, Response.ErrorListener errorListenerreq) {
-        super(usuario, "/getHistoriaClinica", listener, errorListenerreq);
+    public HistoriaPrimariaRequest(Usuario usuario, Response.Listener<CarpetaSaludBean> listener, Response.ErrorListener errorListener) {
+        super(usuario, "/getHistoriaClinica", listener, errorListener);
         AuthDobleUsuarioBean authUsuarioBean = new AuthDobleUsuarioBean();
         authUsuarioBean.setCia(usuario.getCia());
         authUsuarioBean.setJwt(usuario.getJwt());
