@@ -128,8 +128,8 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
         // This replaces the content view, so every findViewById below must come after it.
         setContentView(R.layout.activity_autotest_covid);
 
-        TextView tel1 = findViewById(R.id.telefono_autotest);
-        tel1.setText(usuarioBDU.getMovil());
+        TextView telefono = findViewById(R.id.telefono_autotest);
+        telefono.setText(usuarioBDU.getMovil());
 
         TextView centroSalud = findViewById(R.id.centro_salud);
         centroSalud.setText(usuarioBDU.getCentro().getNombre());
@@ -273,8 +273,8 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared as package name plus
             // ".fileprovider", and that provider must expose the path the file was written to.
-            Uri uri1 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
-            mIntent.setDataAndType(uri1, "application/pdf");
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            mIntent.setDataAndType(uri, "application/pdf");
             // The read grant lets the chosen viewer open the content URI. NO_HISTORY keeps the
             // viewer out of the back stack.
             mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY);

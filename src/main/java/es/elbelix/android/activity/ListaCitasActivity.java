@@ -128,10 +128,10 @@ public class ListaCitasActivity extends AppCompatActivity {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(detalleCita.getVClink()));
             startActivity(browserIntent);
         }else{
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(ListaCitasActivity.this);
-            builder1.setMessage("La video consulta se activará media hora antes de la hora de su cita");
-            builder1.setPositiveButton("Continuar", (DialogInterface dialog, int id) -> {});
-            AlertDialog dialog = builder1.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(ListaCitasActivity.this);
+            builder.setMessage("La video consulta se activará media hora antes de la hora de su cita");
+            builder.setPositiveButton("Continuar", (DialogInterface dialog, int id) -> {});
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -76,16 +76,16 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
     /**
      * Use this factory method to create a new instance of this fragment.
      *
-     * @param cita1 Cita a mostrar
+     * @param cita Cita a mostrar
      *
      * @return A new instance of fragment DetalleCitaFragment.
      */
-    public static DetalleCitaFragment newInstance(DetalleCita cita1) {
+    public static DetalleCitaFragment newInstance(DetalleCita cita) {
         // The appointment is stored as a Serializable argument so the framework can restore it
         // when it recreates the fragment through the empty constructor.
         Bundle args = new Bundle();
 
-        args.putSerializable(ARG_CITA_SELECCIONADA, cita1);
+        args.putSerializable(ARG_CITA_SELECCIONADA, cita);
 
         DetalleCitaFragment fragment = new DetalleCitaFragment();
         fragment.setArguments(args);
@@ -307,19 +307,19 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
      * "VIDEOCONSULTA", ignoring case. The telephone and nursing checks are exact, case-sensitive
      * specialty matches that only apply when acto is set.
      */
-    private void cargarDatosCita(View v1) {
+    private void cargarDatosCita(View v) {
         ImageView header = getActivity().findViewById(R.id.header);
         CollapsingToolbarLayout toolbarLayout = getActivity().findViewById(R.id.collapsing_toolbar);
-        TextView fecha = v1.findViewById(R.id.fechaCita);
-        TextView facultativo = v1.findViewById(R.id.facultativoCita);
-        TextView centro = v1.findViewById(R.id.centroCita);
-        TextView telefono = v1.findViewById(R.id.telefonoCita);
-        TextView direccion = v1.findViewById(R.id.municipioProvincia);
-        TextView prestacion = v1.findViewById(R.id.prestacionCita);
-        TextView sala = v1.findViewById(R.id.salaCita);
-        Button buttonVC = v1.findViewById(R.id.buttonVCDetalle);
-        Button buttonVCDisabled = v1.findViewById(R.id.buttonVCDetalleDisabled);
-        FrameLayout container = v1.findViewById(R.id.fragment_mapa_container);
+        TextView fecha = v.findViewById(R.id.fechaCita);
+        TextView facultativo = v.findViewById(R.id.facultativoCita);
+        TextView centro = v.findViewById(R.id.centroCita);
+        TextView telefono = v.findViewById(R.id.telefonoCita);
+        TextView direccion = v.findViewById(R.id.municipioProvincia);
+        TextView prestacion = v.findViewById(R.id.prestacionCita);
+        TextView sala = v.findViewById(R.id.salaCita);
+        Button buttonVC = v.findViewById(R.id.buttonVCDetalle);
+        Button buttonVCDisabled = v.findViewById(R.id.buttonVCDetalleDisabled);
+        FrameLayout container = v.findViewById(R.id.fragment_mapa_container);
 
         // Es una videoconsulta
         Boolean esVideoconsulta = (detalleCita.getCodPrestacion() != null || detalleCita.getPrestacion() != null) && ((detalleCita.getCodPrestacion() != null && detalleCita.getCodPrestacion().equalsIgnoreCase("Z014924")) || (detalleCita.getPrestacion() != null && detalleCita.getPrestacion().equalsIgnoreCase("VIDEOCONSULTA")));
@@ -410,7 +410,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             // The info line appears for specialised appointments with a pending request or in the
             // mailbox. getMensajeInfoCita picks the text.
             if ((detalleCita.isAnulacionSolicitada() || detalleCita.isModificacionSolicitada() || detalleCita.isTelefonicaSolicitada() || detalleCita.isCitaBuzon())) {
-                TextView infoCita = v1.findViewById(R.id.infoCita);
+                TextView infoCita = v.findViewById(R.id.infoCita);
                 infoCita.setText(getMensajeInfoCita());
                 infoCita.setVisibility(View.VISIBLE);
             }
@@ -426,7 +426,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             // This overwrites any text the specialised block put in infoCita, so for past
             // appointments the past-time message wins. Covid vaccine appointments get the fixed
             // label instead of the relative time.
-            TextView infoCita = v1.findViewById(R.id.infoCita);
+            TextView infoCita = v.findViewById(R.id.infoCita);
             infoCita.setText(detalleCita.isVacunaCovid() ? etiquetaPasada : mensajePasada);
             infoCita.setVisibility(View.VISIBLE);
         }
@@ -451,7 +451,7 @@ public class DetalleCitaFragment extends Fragment implements AsyncTaskListener<B
             // joined with no separator.
             String mensajeRenovacion = detalleCita.isPasada() ? getString(R.string.mensaje_cita_renovacion2) : getString(R.string.mensaje_cita_renovacion1) + getString(R.string.mensaje_cita_renovacion2);
             String mensaje = detalleCita.isAutoCovid() ? getString(R.string.mensaje_cita_autocovid, detalleCita.getNombrePaciente(), detalleCita.getNifPaciente()) : mensajeRenovacion;
-            TextView info = v1.findViewById(R.id.infoCitaCovid);
+            TextView info = v.findViewById(R.id.infoCitaCovid);
             info.setText(mensaje);
             // This runs after the earlier visibility settings and overrides them. Both cases hide
             // the phone row. Auto-covid hides the practitioner and shows the address, and renewal
