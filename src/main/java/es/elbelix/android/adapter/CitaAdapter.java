@@ -110,12 +110,12 @@ public class CitaAdapter extends SingleSelectionAdapter<CitaAdapter.ViewHolder> 
         final DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm", ConstantesInternas.DEFAULT_LOCALE);
         formatter.setTimeZone(ConstantesInternas.DEFAULT_TIMEZONE);
 
-        final ProfesionalBean profesionalBean_aux = cita.getProfesional();
+        final ProfesionalBean profesionalBean = cita.getProfesional();
         // The Profesional wrapper provides the default icon and the specialty used in the
         // accessibility text.
-        final Profesional profesional = new Profesional(profesionalBean_aux.getNombre(),
-                profesionalBean_aux.getNombreEspecialidad(),profesionalBean_aux.getAgenda(),
-                profesionalBean_aux.getActo(),profesionalBean_aux.getIapp());
+        final Profesional profesional = new Profesional(profesionalBean.getNombre(),
+                profesionalBean.getNombreEspecialidad(),profesionalBean.getAgenda(),
+                profesionalBean.getActo(),profesionalBean.getIapp());
         holder.mFacultativoCita.setText(cita.getProfesional().getNombre());
         // Fecha de la cita
         holder.mFechaCita.setText(formatter.format(cita.getFecha()));
@@ -173,13 +173,13 @@ public class CitaAdapter extends SingleSelectionAdapter<CitaAdapter.ViewHolder> 
             final boolean isProgramada = !TextUtils.isEmpty(profesional.getEspecialidad()) &&
                     profesional.getEspecialidad().equalsIgnoreCase("Programada");
 
-            final CharSequence sPrepFecha = isProgramada ?
+            final CharSequence preposicion = isProgramada ?
                     "" :
                     context.getString(R.string.accesibilidad_label_prep_de);
 
             if (cita.isPasada()) {
                 contentDescription = context.getString(R.string.accesibilidad_card_cita_ap_pasada,
-                        sPrepFecha,
+                        preposicion,
                         profesional.getEspecialidad(),
                         caducidadCita,
                         holder.mFechaCita.getText(),
@@ -187,7 +187,7 @@ public class CitaAdapter extends SingleSelectionAdapter<CitaAdapter.ViewHolder> 
                         holder.mCentroCita.getText());
             } else {
                 contentDescription = context.getString(R.string.accesibilidad_card_cita_ap,
-                        sPrepFecha,
+                        preposicion,
                         profesional.getEspecialidad(),
                         holder.mFechaCita.getText(),
                         holder.mFacultativoCita.getText(),

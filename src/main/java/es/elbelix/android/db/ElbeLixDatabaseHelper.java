@@ -125,10 +125,10 @@ public class ElbeLixDatabaseHelper extends SQLiteOpenHelper {
   public void insertParameterInConfiguration(SQLiteDatabase db, String parameter, String value){
     int countParameter = searchParameterInConfiguration(db, parameter);
     if(countParameter == 0){
-      ContentValues values1 = new ContentValues();
-      values1.put(COLUMN_PARAMETER, parameter);
-      values1.put(COLUMN_VALUE, value);
-      db.insert(TABLE_CONFIGURATION, null, values1);
+      ContentValues values = new ContentValues();
+      values.put(COLUMN_PARAMETER, parameter);
+      values.put(COLUMN_VALUE, value);
+      db.insert(TABLE_CONFIGURATION, null, values);
     }
   }
 }

@@ -86,7 +86,7 @@ public class Profesional {
 
 	public int getRecursoBanner(boolean xl) {
 		EspecialidadEnum especialidadEnum = EspecialidadEnum.findByCodigo(codigoEspecialidad + SEPARADOR_ACTO + (acto != null ? acto : ""));
-		return especialidadEnum == null ? (xl?R.drawable.ic_info_white_90dp:R.drawable.ic_info) : especialidadEnum.getRecurso1(xl);
+		return especialidadEnum == null ? (xl?R.drawable.ic_info_white_90dp:R.drawable.ic_info) : especialidadEnum.getRecursoBanner(xl);
 	}
 
 	public String getEspecialidad() {
@@ -142,8 +142,8 @@ public class Profesional {
 		private final String nombre;
 		private final int recurso;
 		private final int recursoXl;
-		private final int recurso1;
-		private final int recurso1XL;
+		private final int recursoBanner;
+		private final int recursoBannerXl;
 
 		/**
 		 * The banner icons are copied from the regular ones, so getRecursoBanner returns the same
@@ -154,8 +154,8 @@ public class Profesional {
 			this.nombre = nombre;
 			this.recurso = recurso;
 			this.recursoXl = recursoXl;
-			this.recurso1 = recurso;
-			this.recurso1XL = recursoXl;
+			this.recursoBanner = recurso;
+			this.recursoBannerXl = recursoXl;
 		}
 
 		public String getCodigo() {
@@ -170,8 +170,8 @@ public class Profesional {
 			return xl ? recursoXl : recurso;
 		}
 
-		public int getRecurso1(boolean xl) {
-			return xl ? recurso1XL :recurso1;
+		public int getRecursoBanner(boolean xl) {
+			return xl ? recursoBannerXl :recursoBanner;
 		}
 
 		/**
