@@ -325,10 +325,10 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * A null or empty cia refreshes the notices of every user. Otherwise cia is parsed with
-     * Integer.valueOf and looked up as a row id, so it must be numeric.
+     * A null or empty idUsuario refreshes the notices of every user. Otherwise idUsuario is parsed
+     * with Integer.valueOf and looked up as a row id, so it must be numeric.
      */
-    public void obtenerAvisosPendientes(final String cia) {
+    public void obtenerAvisosPendientes(final String idUsuario) {
 
         // Removes the old sticky event first, so late subscribers do not get the previous notices
         // while the new request is pending.
@@ -350,10 +350,10 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
                             List<Usuario> usuarios = new ArrayList<>();
                             List<String> cias = new ArrayList<>();
 
-                            if (TextUtils.isEmpty(cia)) {
+                            if (TextUtils.isEmpty(idUsuario)) {
                                 usuarios = Usuario.findAll(getActivity());
                             } else {
-                                usuarios.add(Usuario.findById(getActivity(), Integer.valueOf(cia)));
+                                usuarios.add(Usuario.findById(getActivity(), Integer.valueOf(idUsuario)));
                             }
 
                             if (usuarios != null && !usuarios.isEmpty()) {
@@ -374,7 +374,7 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
                                         // Only a full refresh clears the map and resets the
                                         // refresh time. A single-user refresh replaces that user's
                                         // entry and keeps the others.
-                                        if (TextUtils.isEmpty(cia)) {
+                                        if (TextUtils.isEmpty(idUsuario)) {
                                             // Se han consultado los avisos de todas las cuentas, así
                                             // que se actualiza todo el listado de avisos
                                             mAvisos.clear();
@@ -383,13 +383,13 @@ public class ListaUsuariosFragment extends Fragment implements AdapterView.OnIte
 
                                         if (response.getAvisos() != null) {
                                             for (Map.Entry<String, List<AvisoBean>> avisosUsuario : response.getAvisos().entrySet()) {
-                                                String _cia = avisosUsuario.getKey();
+                                                String cia = avisosUsuario.getKey();
 
                                                 // Each cia in the response replaces its previous
                                                 // list, which holds only the notice types.
-                                                mAvisos.put(_cia, new ArrayList<String>());
+                                                mAvisos.put(cia, new ArrayList<String>());
                                                 for (AvisoBean aviso : avisosUsuario.getValue()) {
-                                                    mAvisos.get(_cia).add(aviso.getTipo());
+                                                    mAvisos.get(cia).add(aviso.getTipo());
                                                 }
                                             }
                                         }
