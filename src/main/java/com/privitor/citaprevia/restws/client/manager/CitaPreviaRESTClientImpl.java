@@ -458,8 +458,8 @@ public class CitaPreviaRESTClientImpl implements CitaPreviaRESTClient {
 			precita.setIapp(iapp);
 			precita.setIdtramo(idTramo);
 			// Null observaciones become "" so the key is kept; non-null text goes through
-			// TextUtils.iso8895ToUTF8 before being signed.
-			precita.setObservaciones(observaciones != null ? TextUtils.iso8895ToUTF8(observaciones) : "");
+			// TextUtils.iso8859ToUTF8 before being signed.
+			precita.setObservaciones(observaciones != null ? TextUtils.iso8859ToUTF8(observaciones) : "");
 			precita.setTelefono(telefono);
 			precita.setMotivoCita(motivoCita);
 			
@@ -507,7 +507,7 @@ public class CitaPreviaRESTClientImpl implements CitaPreviaRESTClient {
 			solicitudPeticionAutenticacion.setIdTramo(idTramo);
 			// Same conversion as the PrecitaBean branch, so both paths send the observation text
 			// in the same form.
-			solicitudPeticionAutenticacion.setObservaciones(observaciones != null ? TextUtils.iso8895ToUTF8(observaciones) : "");
+			solicitudPeticionAutenticacion.setObservaciones(observaciones != null ? TextUtils.iso8859ToUTF8(observaciones) : "");
 			solicitudPeticionAutenticacion.setIapp(iapp);
 			solicitudPeticionAutenticacion.setActo("");
 			solicitudPeticionAutenticacion.setCite("");

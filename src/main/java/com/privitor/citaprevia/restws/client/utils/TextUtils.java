@@ -24,7 +24,7 @@ public final class TextUtils {
 	 * @param text texto original
 	 * @return texto con los caracteres sustituidos
 	 */
-	public static String iso8895ToUTF8(String text){
+	public static String iso8859ToUTF8(String text){
 		text = text.replaceAll("\ufffd", "\\\\u00c1");
 		text = text.replaceAll("\ufffd", "\\\\u00c9");
 		text = text.replaceAll("\ufffd", "\\\\u00cd");
@@ -43,7 +43,7 @@ public final class TextUtils {
 	 * @param text texto con secuencias de escape
 	 * @return texto con los caracteres sustituidos
 	 */
-	public static String utf8ToISO8895(String text){
+	public static String utf8ToISO8859(String text){
 		text = text.replaceAll("\\\\u00c1", "\ufffd");
 		text = text.replaceAll("\\\\u00c9", "\ufffd");
 		text = text.replaceAll("\\\\u00cd", "\ufffd");
