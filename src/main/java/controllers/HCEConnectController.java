@@ -144,13 +144,13 @@ public class HCEConnectController {
 	/********************************************** RESPUESTAS WS ***************************************************/
 	public static RegistroVacunasBean getRegistroVacunas(String cia) throws MalformedURLException, IOException, ParserConfigurationException, SAXException {
 		RegistroVacunasBean registro = new RegistroVacunasBean();
-		String str_recRMMWSElemntResult = "";
+		String strRespuesta = "";
 
 		HashMap<String, String> hmParams = new HashMap<String, String>();
 		hmParams.put("cia", cia);		
-		str_recRMMWSElemntResult = runMethod("getRegistroVacunas", hmParams);
+		strRespuesta = runMethod("getRegistroVacunas", hmParams);
 		System.out.println("SE HACE LLAMADA A HCE");
-		registro = parseRegistroVacunasXMLResponse(str_recRMMWSElemntResult);
+		registro = parseRegistroVacunasXMLResponse(strRespuesta);
 		registro = ordenarVacunas(registro);
 		return registro;
 	}
@@ -176,23 +176,23 @@ public class HCEConnectController {
 
 	public static SumarioClinicoPacienteBean getSumarioClinicoPaciente(String cia) throws MalformedURLException, IOException, ParserConfigurationException, SAXException {
 		SumarioClinicoPacienteBean sumario = new SumarioClinicoPacienteBean();
-		String str_recRMMWSElemntResult = "";
+		String strRespuesta = "";
 
 		HashMap<String, String> hmParams = new HashMap<String, String>();
 		hmParams.put("cia", cia);		
-		str_recRMMWSElemntResult = runMethod("getSumarioClinicoPaciente", hmParams);
-		sumario = parseSumarioClinicoPacienteXMLResponse(str_recRMMWSElemntResult);
+		strRespuesta = runMethod("getSumarioClinicoPaciente", hmParams);
+		sumario = parseSumarioClinicoPacienteXMLResponse(strRespuesta);
 		return sumario;
 	}
 	
 	public static DiagnosticosActivosPacienteBean getDiagnosticosActivosPaciente(String cia) throws MalformedURLException, IOException, SAXException, ParserConfigurationException {
 		DiagnosticosActivosPacienteBean diagnosticos = new DiagnosticosActivosPacienteBean();
-		String str_recRMMWSElemntResult = "";
+		String strRespuesta = "";
 
 		HashMap<String, String> hmParams = new HashMap<String, String>();
 		hmParams.put("cia", cia);		
-		str_recRMMWSElemntResult = runMethod("getDiagnosticosActivosPaciente", hmParams);
-		diagnosticos = parseDiagnosticosActivosPacienteXMLResponse(str_recRMMWSElemntResult);
+		strRespuesta = runMethod("getDiagnosticosActivosPaciente", hmParams);
+		diagnosticos = parseDiagnosticosActivosPacienteXMLResponse(strRespuesta);
 		return diagnosticos;
 	}
 	

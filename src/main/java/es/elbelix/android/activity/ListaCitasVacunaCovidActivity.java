@@ -39,6 +39,7 @@ import com.privitor.citaprevia.restws.client.beans.vacunaCovid.ListaCitasAgendas
 import com.privitor.citaprevia.restws.client.beans.vacunaCovid.RespuestaAnulacionVacunaCovidBean;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.adapter.CitaVacunaCovidAdapter;
@@ -570,11 +571,11 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 		// only its title.
 		switch (codprestacion){
 			// En cada codigo de prestacion segun la vacuna se muestra un mensaje diferente
-			case "PEX8501500":
+			case ConstantesInternas.COD_PRESTACION_PRIMERA_DOSIS:
 				String mensajeFecha = getString(R.string.mensaje_cita_dosis1, Utils.getFormatoFechaLargo(fecha1));
 				// Any other vaccine type builds the two-dose message. That message takes the
 				// second dose date from the second appointment.
-				if (cita1.getCodtipovacuna().equals("69941000122103")) {
+				if (cita1.getCodtipovacuna().equals(ConstantesInternas.CODIGO_VACUNA_COVID_JANSSEN)) {
 					// mensaje_eliminar_cita takes five arguments, and only the second carries text
 					// here.
 					infotext = HtmlCompat.fromHtml(getString(R.string.mensaje_eliminar_cita,
@@ -586,12 +587,12 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 							getString(R.string.mensaje_cita_dosis2, Utils.getFormatoFechaLargo(fecha2))), HtmlCompat.FROM_HTML_MODE_LEGACY);
 				}
 				break;
-			case "PEX8990200":
+			case ConstantesInternas.COD_PRESTACION_DOSIS_REFUERZO:
 				infotext = HtmlCompat.fromHtml(getString(R.string.mensaje_eliminar_cita,
 						"", getString(R.string.mensaje_cita_dosis_refuerzo, Utils.getFormatoFechaLargo(fecha1)),
 						"", "", ""), HtmlCompat.FROM_HTML_MODE_LEGACY);
 				break;
-			case "PEX8501600":
+			case ConstantesInternas.COD_PRESTACION_SEGUNDA_DOSIS:
 				infotext = HtmlCompat.fromHtml(getString(R.string.mensaje_eliminar_cita,
 						"", getString(R.string.mensaje_cita_dosis2, Utils.getFormatoFechaLargo(fecha1)),
 						"", "", ""), HtmlCompat.FROM_HTML_MODE_LEGACY);

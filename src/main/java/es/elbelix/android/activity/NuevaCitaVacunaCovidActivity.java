@@ -36,6 +36,7 @@ import com.privitor.citaprevia.restws.client.beans.vacunaCovid.AgendaCovidBean;
 import com.privitor.citaprevia.restws.client.beans.vacunaCovid.MultihuecoCovidBean;
 
 import es.elbelix.android.AppHelper;
+import es.elbelix.android.ConstantesInternas;
 import es.elbelix.android.R;
 import es.elbelix.android.VolleyManager;
 import es.elbelix.android.model.Usuario;
@@ -405,7 +406,7 @@ public class NuevaCitaVacunaCovidActivity extends AppCompatActivity implements A
             case "1":
 
                 // Tipo de vacunación con una sola cita
-                if (mAgenda.getTipoVacunacion().equals("69941000122103")) {
+                if (mAgenda.getTipoVacunacion().equals(ConstantesInternas.CODIGO_VACUNA_COVID_JANSSEN)) {
                     htmlMsgConfirmacion = HtmlCompat.fromHtml(getString(R.string.mensaje_confirmar_cita,
                             "",
                             getString(R.string.mensaje_cita_dosis1, fechaDosis1),
