@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import es.elbelix.android.BuildConfig;
 import es.elbelix.android.R;
 
 import java.util.Calendar;
@@ -27,7 +28,7 @@ public class AcercaDeActivity extends AppCompatActivity {
         int year = currentDate.get(Calendar.YEAR);
 
         // The version is passed as a format argument of R.string.version.
-        version.setText(getString(R.string.version, "1.17.40"));
+        version.setText(getString(R.string.version, BuildConfig.VERSION_NAME));
         copy.setText(getString(R.string.copyright, year));
 
     }

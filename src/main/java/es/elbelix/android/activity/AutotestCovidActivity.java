@@ -338,7 +338,7 @@ public class AutotestCovidActivity extends AppCompatActivity implements Recycler
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.intent.action.SYNC")) {
+        if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_SYNC)) {
             onRefresh();
         }
     }

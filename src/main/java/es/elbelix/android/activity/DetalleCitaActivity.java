@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -71,9 +72,9 @@ public class DetalleCitaActivity extends AppCompatActivity implements OnFragment
 			} else {
 
 				if (item.isPasada()) {
-					// The elapsed time is rendered at minute resolution (60 * 1000 ms) and
+					// The elapsed time is rendered at minute resolution and
 					// lower-cased to fit inside the message.
-					String tiempoDiffs = Utils.getRelativeTimeSpanString(item.getFecha(), 60 * 1000L);
+					String tiempoDiffs = Utils.getRelativeTimeSpanString(item.getFecha(), DateUtils.MINUTE_IN_MILLIS);
 					builder.setMessage(getString(R.string.mensaje_cita_ya_pasada_corto, tiempoDiffs.toLowerCase()));
 					builder.setPositiveButton("Continuar", (dialog, which) -> {
 
@@ -102,7 +103,7 @@ public class DetalleCitaActivity extends AppCompatActivity implements OnFragment
 		// The SYNC action and extras are added only when an appointment was deleted, so the parent
 		// refreshes only in that case.
 		if (idCitaEliminada != null) {
-			upIntent.setAction("android.intent.action.SYNC");
+			upIntent.setAction(Intent.ACTION_SYNC);
 			upIntent.putExtra("id_cita_eliminada", idCitaEliminada);
 			upIntent.putExtra("cita_modificada", citaModificada);
 		}

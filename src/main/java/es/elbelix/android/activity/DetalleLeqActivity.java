@@ -61,7 +61,7 @@ public class DetalleLeqActivity extends AppCompatActivity implements OnFragmentI
 		// The SYNC action marks the intent only when an entry was cancelled, letting the parent
 		// decide whether to refresh.
 		if (idLeqAnulada != null) {
-			upIntent.setAction("android.intent.action.SYNC");
+			upIntent.setAction(Intent.ACTION_SYNC);
 			upIntent.putExtra("id_leq_anulada", idLeqAnulada);
 		}
 

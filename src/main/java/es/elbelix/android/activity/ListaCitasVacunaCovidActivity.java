@@ -203,7 +203,7 @@ public class ListaCitasVacunaCovidActivity extends AppCompatActivity implements 
 		// are ignored.
 		if (intent != null
         		&& intent.getAction() != null
-        		&& intent.getAction().equalsIgnoreCase("android.intent.action.SYNC")) {
+        		&& intent.getAction().equalsIgnoreCase(Intent.ACTION_SYNC)) {
         	onRefresh();
         }
 	}

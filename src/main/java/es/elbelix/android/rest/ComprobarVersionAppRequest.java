@@ -3,6 +3,7 @@ package es.elbelix.android.rest;
 import com.android.volley.Response;
 import com.privitor.citaprevia.restws.client.beans.RespuestaBean;
 
+import es.elbelix.android.BuildConfig;
 import es.elbelix.android.model.Usuario;
 import es.elbelix.android.rest.base.GsonRequestPost;
 import es.elbelix.android.rest.beans.SolicitudComprobarVersionBean;
@@ -18,7 +19,7 @@ public class ComprobarVersionAppRequest extends GsonRequestPost<SolicitudComprob
         super(usuario, "/comprobarVersionApp", RespuestaBean.class, responseListener, errorListener);
         SolicitudComprobarVersionBean solicitudComprobarVersion = new SolicitudComprobarVersionBean();
         solicitudComprobarVersion.setEntorno("ANDROID");
-        solicitudComprobarVersion.setVersion(120);
+        solicitudComprobarVersion.setVersion(BuildConfig.VERSION_CODE);
         setRequestObject(solicitudComprobarVersion);
     }
 }
